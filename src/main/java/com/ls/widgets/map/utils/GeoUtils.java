@@ -1,0 +1,7 @@
+package com.ls.widgets.map.utils;
+
+/**
+ * Holds no members.
+ */
+public class GeoUtils {
+}

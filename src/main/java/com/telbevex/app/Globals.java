@@ -1,0 +1,11 @@
+package com.telbevex.app;
+
+import java.util.HashMap;
+
+public class Globals {
+
+	public static void Set(String Key, HashMap<String, String> Value)
+	{
+		
+	}
+}
