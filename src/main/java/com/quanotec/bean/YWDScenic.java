@@ -131,4 +131,11 @@ public class YWDScenic implements Serializable {
 		return childs_count;
 	}
 
+	public String getName() {
+		return name;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
 }

@@ -1,0 +1,37 @@
+// Stand-in for the Baidu map SDK's MapStatus: the map's centre and zoom level.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+
+	/** Centre of the map; null in a status built without target(). */
+	public final LatLng target;
+	/** Zoom level (3 to 21); 0 in a status built without zoom(). */
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	public static class Builder {
+
+		private LatLng target;
+		private float zoom;
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		public Builder zoom(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		public MapStatus build() {
+			return new MapStatus(target, zoom);
+		}
+	}
+}

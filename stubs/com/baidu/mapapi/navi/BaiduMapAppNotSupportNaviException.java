@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK's BaiduMapAppNotSupportNaviException: the Baidu Map app, which does
+// the navigation, is missing or too old.
+package com.baidu.mapapi.navi;
+
+public class BaiduMapAppNotSupportNaviException extends RuntimeException {
+
+	public BaiduMapAppNotSupportNaviException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Baidu map SDK's ReverseGeoCodeResult: the address found for a point.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+
+	private final String address;
+
+	ReverseGeoCodeResult(String address) {
+		this.address = address;
+	}
+
+	/** The address, or null when error is not NO_ERROR. */
+	public String getAddress() {
+		return address;
+	}
+}
