@@ -243,7 +243,8 @@ final class Api {
 		for (int c : st.childIds(i(d, "destid"))) {
 			childs.add(childView(st.dests.get(c), at(d), r));
 		}
-		return ok("childs", childs);
+		// the near-me list's "in this area?" prompt reads them as dests
+		return ok("childs", childs, "dests", childs);
 	}
 
 	private JsonObject destAround(Req r) {

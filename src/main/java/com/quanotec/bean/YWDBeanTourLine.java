@@ -14,6 +14,7 @@ public class YWDBeanTourLine implements Serializable {
 	private List<String> tags;
 	private String distance;
 	private String duration;
+	private String calorie;
 	private int max_altitude;
 	private int min_altitude;
 	private boolean favorited;
@@ -38,6 +39,9 @@ public class YWDBeanTourLine implements Serializable {
 	}
 	public String getDuration() {
 		return duration;
+	}
+	public String getCalorie() {
+		return calorie;
 	}
 	public int getMax_altitude() {
 		return max_altitude;

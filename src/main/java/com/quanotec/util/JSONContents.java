@@ -100,6 +100,8 @@ public class JSONContents {
 					json_result.getString("guide_count"), json_result.getString("types"), 
 					json_result.getString("scenic"), json_result.getString("read_count"), 
 					json_result.getString("liked"), json_result.getString("like_count"));
+			// The dest screens read the destination from SetContent, not from the callers' extra.
+			SetContent.setMain_data(JSONUtils.set_main(result).getDest());
 		} catch (JSONException e) {
 		}
 		return scenic;

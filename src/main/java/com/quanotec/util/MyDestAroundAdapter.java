@@ -251,8 +251,8 @@ public class MyDestAroundAdapter extends BaseAdapter implements YWDAPI.RequestCa
 							alert.setMessage("您在"+listData.get(position).get("name").toString()+"景区内?");
 							alert.setPositiveButton("是", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,	int whichButton) {
-									// An area with children opens its child list ("in_scenic"). An
-									// area without children opens its detail page directly
+									// An area with children opens its child list ("get_childs_detail").
+									// An area without children opens its detail page directly
 									// ("dest_scenic").
 									if (Integer.valueOf(listData.get(position).get("child_count").toString())>0) {
 										// Kept in fields so the "get_childs_detail" reply can pass
@@ -261,7 +261,7 @@ public class MyDestAroundAdapter extends BaseAdapter implements YWDAPI.RequestCa
 										dest_name = listData.get(position).get("name").toString();
 										DialogFactory.showRequestDialog(context);
 										YWDAPI.Get("/dest/childs")
-											.setTag("in_scenic")
+											.setTag("get_childs_detail")
 											.addParam("destid", listData.get(position).get("destid").toString())
 											.setCallback(MyDestAroundAdapter.this)
 											.execute();

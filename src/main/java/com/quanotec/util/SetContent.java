@@ -9,6 +9,7 @@ import com.quanotec.bean.YWDBeanPhotoGroup;
 import com.quanotec.bean.YWDBeanRoad;
 import com.quanotec.bean.YWDBeanTourLine;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +22,8 @@ public class SetContent {
 	private static List<YWDBeanMemorys> list_more_memorys;
 	private static List<YWDBeanChild> list_childs;
 	private static List<YWDBeanChild> list_around_dest;
-	private static List<YWDBeanRoad> roads;
+	// Empty until a dest's around map or a road page fetches roads; the children map draws them.
+	private static List<YWDBeanRoad> roads = new ArrayList<YWDBeanRoad>();
 	private static YWDBeanRoad road;
 	private static YWDBeanTourLine tourline;
 	private static List<YWDBeanTourLine> tourlines;

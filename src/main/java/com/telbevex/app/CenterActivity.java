@@ -20,6 +20,7 @@ import com.quanotec.util.DialogFactory;
 import com.quanotec.util.FileUtils;
 import com.quanotec.util.JSONUtils;
 import com.quanotec.util.PhoneInfo;
+import com.quanotec.util.SetContent;
 import com.quanotec.util.YWDAPI;
 import com.quanotec.util.YWDImage;
 
@@ -226,7 +227,7 @@ public class CenterActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void OnSuccess(JsonObject json, YWDAPI.Request request) {
 		if (request.getTag() == "get_favorites") {
-			JSONUtils.set_main(json.toString()).getTourlines();
+			SetContent.setTourlines(JSONUtils.set_main(json.toString()).getTourlines());
 			Intent intent = new Intent();
 			intent.setClass(this, YWDMyFavouriteActivity.class);
 			startActivity(intent);

@@ -504,9 +504,9 @@ import java.util.TimerTask;
  });
 		mRadioButton5 = (RadioButton) findViewById(R.id.mRadioButton5);
 		//判断讲解点和特色是否为0,如果为0则隐藏相应的按钮
-		int childs_count = list_dest_content.getChilds_count();
+		int topic_count = list_dest_content.getTopic_stats().getChi()+list_dest_content.getTopic_stats().getWan()+list_dest_content.getTopic_stats().getGou()+list_dest_content.getTopic_stats().getKan();
 		int guide_count = list_dest_content.getGuide_count();
-		if(childs_count == 0){
+		if(topic_count == 0){
 			menu_count--;
 			mRadioButton3.setVisibility(View.GONE);
 		}

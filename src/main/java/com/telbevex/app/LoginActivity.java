@@ -392,13 +392,11 @@ public class LoginActivity extends Activity implements YWDAPI.RequestCallback {
 				util.setPasswd(password);
 				util.setAccess_token(jsonObject.getString("access_token"));
 				util.setUserAvatar(object.getString("avatar"));
-				util.setUserName(username);
 				util.setUserId(object.getString("userid"));
 				application.setUserId(object.getString("userid"));
 				application.setUserAvatar(object.getString("avatar"));
 				application.setAccess_token(jsonObject
 						.getString("access_token"));
-				application.setUserName(username);
 				return true;
 			}
 		} catch (JSONException e) {

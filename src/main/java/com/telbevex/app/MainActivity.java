@@ -35,6 +35,8 @@ import com.quanotec.media.NatureService;
 import com.quanotec.util.DialogFactory;
 import com.quanotec.util.FileUtils;
 import com.quanotec.util.JSONContents;
+import com.quanotec.util.JSONUtils;
+import com.quanotec.util.SetContent;
 import com.quanotec.util.YWDAPI;
 
 import java.io.FileInputStream;
@@ -441,7 +443,7 @@ public class MainActivity extends Activity implements View.OnClickListener , YWD
 			roads_main_contents = JSONContents.RoadsMainContents(json.toString());
 			if (roads_main_contents != null) {
 				Bundle setBundle = new Bundle();
-				setBundle.putSerializable("roads_main_contents", roads_main_contents); 
+				SetContent.setRoad(JSONUtils.set_main(json.toString()).getRoad());
 				 
 				Intent intent = new Intent(MainActivity.this, YWDOldRoadActivity.class);
 				intent.putExtras(setBundle);

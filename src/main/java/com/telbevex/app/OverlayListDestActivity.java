@@ -735,7 +735,7 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 			rbtn_list_bottom_hotel.setVisibility(View.GONE);
 		}
 		// listGuides is still the empty initial list here, because the guide request is only sent
-		// at the end of onCreate. The guide tab is therefore hidden at startup.
+		// at the end of onCreate. The guide tab is therefore hidden until the guide list arrives.
 		if (listGuides.size() > 0) {
 			if (!is_check) {
 				is_check = true;
@@ -1309,6 +1309,7 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 				break;
 			case 4:
 				listGuides();
+				rbtn_list_bottom_guide.setVisibility(View.VISIBLE);
 				break;
 			}
 		}

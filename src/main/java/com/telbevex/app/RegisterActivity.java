@@ -40,7 +40,7 @@ public class RegisterActivity extends Activity implements RequestCallback {
 	private String username;
 	private String password;
 	private String securitycode;
-	private String phonenumber;
+	private String phonenumber = "";
 	private int type = 0;// 0 未登录 1 登录
 	private TextView btn_register;
 	private YWDApplication app;

@@ -131,8 +131,8 @@ public class TopicMoreListActivity extends Activity implements YWDAPI.RequestCal
 					break;
 				case R.id.rbtn_list_bottom_kan:
 					listTopics(topics_kan);
-					lv_guides.setVisibility(View.VISIBLE);
-					lv_more.setVisibility(View.GONE);
+					lv_guides.setVisibility(View.GONE);
+					lv_more.setVisibility(View.VISIBLE);
 					break;
 				case R.id.rbtn_list_bottom_gou:
 					listTopics(topics_gou);

@@ -20,6 +20,7 @@ import com.photowallfalls.PhotoWallScrollView;
 import com.quanotec.util.DensityUtils;
 import com.quanotec.util.DialogFactory;
 import com.quanotec.util.JSONContents;
+import com.quanotec.util.JSONUtils;
 import com.quanotec.util.ScreenUtils;
 import com.quanotec.util.SetContent;
 import com.quanotec.util.SharePreferenceUtil;
@@ -299,6 +300,7 @@ public class YWDFragmentMemory extends Activity implements YWDAPI.RequestCallbac
 		if(request.getTag()=="list_memory"){
 			boolean flag = JSONContents.getMemoryList(json.toString(), SetContent.getMain_data().getName());
 			if(flag){
+				SetContent.setList_more_memorys(JSONUtils.set_main(json.toString()).getMemorys());
 				handler.sendMessage(handler.obtainMessage(0));
 			}
 		}else if(request.getTag()=="weixin_login"){

@@ -1384,14 +1384,17 @@ public class YWDScenicActivity extends Activity implements YWDAPI.RequestCallbac
 		}
 	};
 	/**
-	 * Message codes: 8 shows track progress, 1 shows a network error toast, 2 shows a data error
-	 * toast. Any other code does nothing.
+	 * Message codes: 5 shows the recommended lines, 8 shows track progress, 1 shows a network
+	 * error toast, 2 shows a data error toast. Any other code does nothing.
 	 */
 	private Handler handler = new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 5:
+				list_line_adapter();
+				break;
 			case 8:
 				// The percentage is truncated to an integer. For example, 3 checked out of 8 gives
 				// 37%.

@@ -172,8 +172,7 @@ public class YWDTourLineDetailActivity extends Activity implements YWDAPI.Reques
         tv_heigth2.setText("最高" + tourline_detail.getMax_altitude() + "m");
         tv_low2.setText("最低" + tourline_detail.getMin_altitude() + "m");
         tv_distance.setText(tourline_detail.getDistance() + "km");
-        // The calorie field shows the maximum altitude value followed by the kcal unit.
-        tv_calorie.setText(tourline_detail.getMax_altitude() + "千卡");
+        tv_calorie.setText(tourline_detail.getCalorie() + "千卡");
         tv_hour.setText(tourline_detail.getDuration() + "小时");
         YWDImage.Create(this, tourline_detail.getCover(), 200, 200, 1, 80).into(img_cover);
         tv_pic_count.setText(tourline_detail.getPhotogroups().size() + "");

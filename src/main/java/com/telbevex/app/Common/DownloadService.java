@@ -80,7 +80,7 @@ public class DownloadService extends Service {
 	}
 
 	private void download(String url, int fileSize) {
-		File file = new File(FileUtils.offlinedata, url.substring(url.lastIndexOf('/') + 1));
+		File file = new File(FileUtils.getFiles() + "offlinedata/", url.substring(url.lastIndexOf('/') + 1));
 		sendProgress();
 		try {
 			file.getParentFile().mkdirs();

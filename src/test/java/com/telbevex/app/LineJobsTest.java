@@ -1,0 +1,74 @@
+package com.telbevex.app;
+
+import static com.telbevex.app.RoadJobsTest.awaitStarted;
+import static com.telbevex.app.RoadJobsTest.bindNatureService;
+import static com.telbevex.app.RoadJobsTest.launch;
+import static com.telbevex.app.RoadJobsTest.markers;
+import static com.telbevex.app.RoadJobsTest.pageCalls;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+
+/** Job 32: a destination's recommended line, its stops, the stop-by-stop map and a stop's text. */
+@RunWith(RobolectricTestRunner.class)
+public class LineJobsTest {
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+	}
+
+	@Test
+	public void recommendedLineStopsMapAndStopText() {
+		launch();
+		bindNatureService();
+		// an article page opens Siming Lake, whose page lists its recommended lines
+		YWDScenicActivity dest = Robolectric.buildActivity(YWDScenicActivity.class,
+				pageCalls("Dest", "{\"destid\":43215}", YWDScenicActivity.class)).setup().get();
+		ListView lines = dest.findViewById(R.id.lv_recommend);
+		TestServer.await(() -> lines.getAdapter() != null && lines.getAdapter().getCount() > 0);
+		lines.performItemClick(null, 0, 0);
+
+		LineDetailActivity detail = Robolectric.buildActivity(LineDetailActivity.class,
+				awaitStarted(dest, LineDetailActivity.class)).setup().get();
+		assertEquals("Lake classic loop", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+		ListView stops = detail.findViewById(R.id.lv_line_dest);
+		assertEquals(4, stops.getAdapter().getCount());
+		stops.getAdapter().getView(1, null, stops).findViewById(R.id.lin_read).performClick();
+		String moonBridge = awaitStarted(detail, LineDestIntroActivity.class).getStringExtra("desc");
+
+		detail.findViewById(R.id.btn_bottom_map).performClick();
+		Intent walk = awaitStarted(detail, LineMapActivity.class);
+		assertEquals(4, ((List<HashMap<String, Object>>) walk.getSerializableExtra("line_dest")).size());
+		LineMapActivity map = Robolectric.buildActivity(LineMapActivity.class, walk).setup().get();
+		assertEquals(4, markers(((MapView) map.findViewById(R.id.bmapView)).getMap()).size());
+		// it starts at the stop nearest to me; one back is the Moon Bridge, then its text
+		assertEquals("Lakeside Teahouse", ((TextView) map.findViewById(R.id.tv_dest_name)).getText().toString());
+		map.findViewById(R.id.layout_front).performClick();
+		assertEquals("2", ((TextView) map.findViewById(R.id.tv_number)).getText().toString());
+		assertEquals("Moon Bridge", ((TextView) map.findViewById(R.id.tv_dest_name)).getText().toString());
+		map.findViewById(R.id.btn_du).performClick();
+		Intent text = awaitStarted(map, LineDestIntroActivity.class);
+		assertEquals(moonBridge, text.getStringExtra("desc"));
+
+		LineDestIntroActivity intro = Robolectric.buildActivity(LineDestIntroActivity.class, text).setup().get();
+		WebView web = intro.findViewById(R.id.wv_desc);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(moonBridge));
+	}
+}
