@@ -177,9 +177,11 @@ public class DestinationJobsTest {
 		click(area, R.id.tv_summary);
 		assertEquals(SetContent.getMain_data().getDesc(), started(DescActivity.class).getStringExtra("desc"));
 		click(area, R.id.tv_title);
-		started(ImagePagerActivity.class);
+		ImagePagerActivity photos = open(ImagePagerActivity.class, started(ImagePagerActivity.class));
+		assertTrue(text(photos, R.id.tv_indicator).startsWith("1 / "));
 		click(area, R.id.tv_check_more_basic);
-		started(YWDBasicInformationActivity.class);
+		YWDBasicInformationActivity facts = open(YWDBasicInformationActivity.class, started(YWDBasicInformationActivity.class));
+		assertEquals("地址：1 Lakeshore Road", text(facts, R.id.tv_address));
 		click(area, R.id.btn_daohang);
 		Intent route = started(RoutePlanDemo.class);
 		assertEquals("29.8406", route.getStringExtra("lat"));

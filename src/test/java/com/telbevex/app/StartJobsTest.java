@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.zxing.BarcodeFormat;
@@ -231,7 +232,11 @@ public class StartJobsTest {
 		for (Object[] shortcut : shortcuts) {
 			main.findViewById((Integer) shortcut[0]).performClick();
 			TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-			started(main, (Class<?>) shortcut[1]);
+			Intent intent = started(main, (Class<?>) shortcut[1]);
+			if (shortcut[1] == YWDChaKouActivity.class) {
+				Activity junction = Robolectric.buildActivity(YWDChaKouActivity.class, intent).setup().get();
+				assertFalse(((TextView) junction.findViewById(R.id.tv_name)).getText().toString().isEmpty());
+			}
 		}
 	}
 }
