@@ -1,6 +1,7 @@
 package com.telbevex.app;
 
-import static com.telbevex.app.MemoryJobsTest.get;
+import static com.telbevex.app.DestFixture.get;
+import static com.telbevex.app.DestFixture.post;
 import static com.telbevex.app.MemoryJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -177,26 +178,5 @@ public class AddMemoryJobsTest {
 	private static String rowTitle(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.itemtitle)).getText()
 				.toString();
-	}
-
-	private static JsonObject post(String path, String... params) {
-		JsonObject[] reply = new JsonObject[1];
-		YWDAPI.Request request = YWDAPI.Post(path);
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParam(params[i], params[i + 1]);
-		}
-		request.setCallback(new YWDAPI.RequestCallback() {
-			@Override
-			public void OnSuccess(JsonObject json, YWDAPI.Request r) {
-				reply[0] = json;
-			}
-
-			@Override
-			public void onFailure(String errorCode, int httpCode, YWDAPI.Request r) {
-				throw new AssertionError(path + " failed: " + httpCode);
-			}
-		}).execute();
-		TestServer.await(() -> reply[0] != null);
-		return reply[0];
 	}
 }

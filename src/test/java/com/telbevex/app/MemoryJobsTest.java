@@ -1,5 +1,7 @@
 package com.telbevex.app;
 
+import static com.telbevex.app.DestFixture.get;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,27 +151,5 @@ public class MemoryJobsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, fromY, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, toY, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, toY, 0));
-	}
-
-	/** The server's reply to a GET with the given name/value params, as the app's request sends it. */
-	static JsonObject get(String path, String... params) {
-		JsonObject[] reply = new JsonObject[1];
-		YWDAPI.Request request = YWDAPI.Get(path);
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParam(params[i], params[i + 1]);
-		}
-		request.setCallback(new YWDAPI.RequestCallback() {
-			@Override
-			public void OnSuccess(JsonObject json, YWDAPI.Request r) {
-				reply[0] = json;
-			}
-
-			@Override
-			public void onFailure(String errorCode, int httpCode, YWDAPI.Request r) {
-				throw new AssertionError(path + " failed: " + httpCode);
-			}
-		}).execute();
-		TestServer.await(() -> reply[0] != null);
-		return reply[0];
 	}
 }

@@ -1,6 +1,6 @@
 package com.telbevex.app;
 
-import static com.telbevex.app.MemoryJobsTest.get;
+import static com.telbevex.app.DestFixture.get;
 import static com.telbevex.app.MemoryJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.KeyEvent;
@@ -21,7 +20,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelnodor.bannerview.ViewFlow;
-import com.quanotec.media.NatureService;
 import com.quanotec.util.SharePreferenceUtil;
 import com.telbevex.app.Home.HomeActivity;
 import com.telbevex.app.More.PackageActivity;
@@ -215,10 +213,7 @@ public class StartJobsTest {
 
 	@Test
 	public void oldHomeMenuOpensItsShortcuts() {
-		// the host binds the audio service the screen asks for
-		NatureService service = Robolectric.setupService(NatureService.class);
-		shadowApp().setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
-				service.onBind(new Intent(app, NatureService.class)));
+		RoadJobsTest.bindNatureService();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Object[][] shortcuts = {
 				{R.id.tv_menu_one, YWDScenicActivity.class},
