@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelnodor.bannerview.ViewFlow;
 import com.telbevex.app.Home.HomeActivity;
 
 import org.junit.Test;
@@ -41,9 +43,9 @@ public class StartProgram {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-		// the banner's ads arrive from /home
-		Thread.sleep(1500);
-		TestServer.await(() -> true);
+		ViewFlow banner = (ViewFlow) home.findViewById(R.id.viewflow);
+		TestServer.await(() -> banner.getSelectedView() != null
+				&& ((ImageView) ((ViewGroup) banner.getSelectedView()).getChildAt(0)).getDrawable() != null);
 
 		View root = home.getWindow().getDecorView();
 		System.out.println("Screen " + home.getClass().getSimpleName() + " (after " + welcome.getClass().getSimpleName() + "):");
