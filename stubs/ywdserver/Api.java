@@ -353,7 +353,11 @@ final class Api {
 				list.add(childView(st.dests.get(c), ref, r));
 			}
 		} else {
-			list = nearby(lngLat(r.need("baidu_lnglat")), r.dbl("distance", 5000), 0, "scenic", r);
+			double[] ref = lngLat(r.need("baidu_lnglat"));
+			if (!Store.inPolygon(ref, a(st.seed.getAsJsonObject("region"), "range"))) {
+				throw new Failure(404, "outside the region");
+			}
+			list = nearby(ref, r.dbl("distance", 5000), 0, "scenic", r);
 		}
 		int limit = r.integer("limit", list.size());
 		JsonArray out = new JsonArray();
@@ -645,9 +649,23 @@ final class Api {
 
 	// ---- roads ----
 
+	/** The other roads that come within reach of the given road. */
 	private JsonObject roadAround(Req r) {
 		JsonObject road = needRoad(r, "roadid");
-		return ok("roads", Store.j(List.of(roadView(road, r, true))));
+		List<List<double[]>> secs = st.sections(road);
+		JsonArray roads = new JsonArray();
+		for (JsonObject other : st.roads.values()) {
+			boolean near = false;
+			for (List<double[]> sec : st.sections(other)) {
+				for (double[] pt : sec) {
+					near |= other != road && Store.distanceToLine(pt, secs) <= ROAD_AROUND_METRES;
+				}
+			}
+			if (near) {
+				roads.add(roadView(other, r, true));
+			}
+		}
+		return ok("roads", roads);
 	}
 
 	private JsonObject roadIntersect(Req r) {
@@ -1074,8 +1092,7 @@ final class Api {
 		} else {
 			m.likes.removeAll(keys);
 		}
-		// like_count is this caller's like state (1/0), as the app checks it; total is everyone's
-		return ok("memoryid", m.memoryid, "like_count", like ? 1 : 0, "liked", like, "total", m.likes.size());
+		return ok("memoryid", m.memoryid, "like_count", m.likes.size(), "liked", like);
 	}
 
 	private int tipTarget(Req r) {
@@ -1485,7 +1502,7 @@ final class Api {
 		return st.users.get(id);
 	}
 
-	/** Who is liking: the device and, when logged in, the user. */
+	/** Who is liking: the user when logged in, else the device. */
 	private Set<String> likeKeys(Req r) {
 		Set<String> keys = likeKeysOrNone(r);
 		if (keys.isEmpty()) {
@@ -1496,12 +1513,11 @@ final class Api {
 
 	private Set<String> likeKeysOrNone(Req r) {
 		Set<String> keys = new LinkedHashSet<>();
-		if (!r.p("deviceid").isEmpty()) {
-			keys.add("device:" + r.p("deviceid"));
-		}
 		Integer user = userOrNull(r);
 		if (user != null) {
 			keys.add("user:" + user);
+		} else if (!r.p("deviceid").isEmpty()) {
+			keys.add("device:" + r.p("deviceid"));
 		}
 		return keys;
 	}
