@@ -340,6 +340,10 @@ public class ChooseMemoryDestActivity extends Activity implements YWDAPI.Request
 			if (!error & array_around.length() > 0) {
 				for (int i = 0; i < array_around.length(); i++) {
 					JSONObject jo_around = (JSONObject) array_around.opt(i);
+					// the current destination is the second row already
+					if (jo_around.getString("destid").equals("" + list_dest_content.getDestid())) {
+						continue;
+					}
 					HashMap<String, Object> map = new HashMap<String, Object>();
 
 					map.put("destid", jo_around.getString("destid"));
