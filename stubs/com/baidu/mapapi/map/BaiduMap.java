@@ -1,7 +1,7 @@
 // Stand-in for the Baidu map SDK's BaiduMap: the map model behind a MapView/TextureMapView. Nothing is
-// drawn; it keeps the overlays, map status, info window, location layer and listeners it is given.
+// drawn; it keeps the overlays, map status, info window, location data and listeners it is given.
 // Test/run hooks: getOverlays(), getMapStatus(), getInfoWindow(), getMyLocationData() and a getter per
-// listener (getOnMarkerClickListener() ...) to fire it. OnMapLoadedCallback is fired (on the main
+// marker listener (getOnMarkerClickListener() ...) to fire it. OnMapLoadedCallback is fired (on the main
 // looper) once the map view first gets a size; OnMapTouchListener gets the touches of the map view.
 package com.baidu.mapapi.map;
 
@@ -50,10 +50,7 @@ public class BaiduMap {
 	private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
 	private InfoWindow infoWindow;
 	private boolean loaded;
-	private boolean myLocationEnabled;
 	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
-	private OnMapClickListener onMapClickListener;
 	private OnMapLoadedCallback onMapLoadedCallback;
 	private OnMapTouchListener onMapTouchListener;
 	private OnMarkerClickListener onMarkerClickListener;
@@ -126,7 +123,6 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
@@ -138,31 +134,17 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		onMapClickListener = listener;
-	}
-
-	public OnMapClickListener getOnMapClickListener() {
-		return onMapClickListener;
 	}
 
 	public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
 		onMapLoadedCallback = callback;
 	}
 
-	public OnMapLoadedCallback getOnMapLoadedCallback() {
-		return onMapLoadedCallback;
-	}
-
 	public void setOnMapTouchListener(OnMapTouchListener listener) {
 		onMapTouchListener = listener;
-	}
-
-	public OnMapTouchListener getOnMapTouchListener() {
-		return onMapTouchListener;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -9,8 +9,6 @@ import com.baidu.mapapi.model.LatLng;
 public class PolygonOptions extends OverlayOptions {
 
 	private List<LatLng> points = new ArrayList<LatLng>();
-	private Stroke stroke;
-	private int fillColor;
 
 	public PolygonOptions points(List<LatLng> points) {
 		this.points = new ArrayList<LatLng>(points);
@@ -18,17 +16,15 @@ public class PolygonOptions extends OverlayOptions {
 	}
 
 	public PolygonOptions stroke(Stroke stroke) {
-		this.stroke = stroke;
 		return this;
 	}
 
 	public PolygonOptions fillColor(int fillColor) {
-		this.fillColor = fillColor;
 		return this;
 	}
 
 	@Override
 	Overlay createOverlay() {
-		return new Polygon(points, stroke, fillColor);
+		return new Polygon(points);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's Polyline: a line overlay keeping its points, colour and width.
+// Stand-in for the Baidu map SDK's Polyline: a line overlay keeping its points and colour.
 package com.baidu.mapapi.map;
 
 import java.util.List;
@@ -9,12 +9,10 @@ public class Polyline extends Overlay {
 
 	private final List<LatLng> points;
 	private final int color;
-	private final int width;
 
-	Polyline(List<LatLng> points, int color, int width) {
+	Polyline(List<LatLng> points, int color) {
 		this.points = points;
 		this.color = color;
-		this.width = width;
 	}
 
 	public List<LatLng> getPoints() {
@@ -23,9 +21,5 @@ public class Polyline extends Overlay {
 
 	public int getColor() {
 		return color;
-	}
-
-	public int getWidth() {
-		return width;
 	}
 }

@@ -10,10 +10,8 @@ public class PolylineOptions extends OverlayOptions {
 
 	private List<LatLng> points = new ArrayList<LatLng>();
 	private int color = 0xFF000000;
-	private int width = 5;
 
 	public PolylineOptions width(int width) {
-		this.width = width;
 		return this;
 	}
 
@@ -29,6 +27,6 @@ public class PolylineOptions extends OverlayOptions {
 
 	@Override
 	Overlay createOverlay() {
-		return new Polyline(points, color, width);
+		return new Polyline(points, color);
 	}
 }

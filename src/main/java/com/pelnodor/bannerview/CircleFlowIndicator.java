@@ -20,10 +20,6 @@ public class CircleFlowIndicator extends View {
 	private final Paint activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public CircleFlowIndicator(Context context) {
-		this(context, null);
-	}
-
 	public CircleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;

@@ -53,10 +53,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 		}
 	};
 
-	public ViewFlow(Context context) {
-		this(context, null);
-	}
-
 	public ViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

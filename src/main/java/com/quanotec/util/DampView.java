@@ -7,10 +7,6 @@ import android.widget.ScrollView;
 /** Scroll container; only its scroll callback interface is used by the pages. */
 public class DampView extends ScrollView {
 
-	public DampView(Context context) {
-		super(context);
-	}
-
 	public DampView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -18,10 +18,6 @@ public class GifView extends View {
 	private int currentTime;
 	private boolean paused;
 
-	public GifView(Context context) {
-		this(context, null);
-	}
-
 	public GifView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Movie draws only on a software canvas.

@@ -10,10 +10,6 @@ import android.widget.ListView;
  */
 public class ListHeightAdater extends ListView {
 
-	public ListHeightAdater(Context context) {
-		super(context);
-	}
-
 	public ListHeightAdater(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

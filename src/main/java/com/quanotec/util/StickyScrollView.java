@@ -10,10 +10,6 @@ import android.widget.ScrollView;
  */
 public class StickyScrollView extends ScrollView {
 
-	public StickyScrollView(Context context) {
-		super(context);
-	}
-
 	public StickyScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

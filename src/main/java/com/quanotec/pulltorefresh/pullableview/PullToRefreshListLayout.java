@@ -33,10 +33,6 @@ public class PullToRefreshListLayout extends FrameLayout {
 	private final float triggerDistance;
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public PullToRefreshListLayout(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshListLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
