@@ -518,7 +518,7 @@ import java.util.TimerTask;
 		ViewGroup.LayoutParams params1 = mRadioButton1.getLayoutParams();
 		ViewGroup.LayoutParams params4 = mRadioButton4.getLayoutParams();
 		ViewGroup.LayoutParams params5 = mRadioButton5.getLayoutParams();
-		// This is true only when both the guide and child buttons are hidden. The remaining three
+		// This is true only when both the guide and topic buttons are hidden. The remaining three
 		// buttons then share the screen equally; for example, a 1080px screen gives 360px each.
 		if(menu_count == 3){
 			params1.width = screen_width/3;params4.width = screen_width/3;params5.width = screen_width/3;

@@ -443,6 +443,7 @@ public class MainActivity extends Activity implements View.OnClickListener , YWD
 			roads_main_contents = JSONContents.RoadsMainContents(json.toString());
 			if (roads_main_contents != null) {
 				Bundle setBundle = new Bundle();
+				setBundle.putSerializable("roads_main_contents", roads_main_contents); 
 				SetContent.setRoad(JSONUtils.set_main(json.toString()).getRoad());
 				 
 				Intent intent = new Intent(MainActivity.this, YWDOldRoadActivity.class);

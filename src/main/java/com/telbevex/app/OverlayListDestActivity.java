@@ -1309,7 +1309,9 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 				break;
 			case 4:
 				listGuides();
-				rbtn_list_bottom_guide.setVisibility(View.VISIBLE);
+				if (listGuides.size() > 0) {
+					rbtn_list_bottom_guide.setVisibility(View.VISIBLE);
+				}
 				break;
 			}
 		}
