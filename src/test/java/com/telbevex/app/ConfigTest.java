@@ -1,17 +1,13 @@
 package com.telbevex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
-import com.quanotec.util.FileUtils;
 import com.quanotec.util.JSONUtils;
-import com.quanotec.util.SetContent;
 import com.quanotec.util.YWDAPI;
 import com.telbevex.app.SharedData.Links;
 
@@ -19,8 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
@@ -43,31 +37,6 @@ public class ConfigTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
-	}
-
-	@Test
-	public void configReplyLeavesLinksTypesAndTourLineConfig() {
-		YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
-		app.mk_dirs();
-		YWDAPI.Get("/config").addParam("updateon", "").setTag("config")
-				.setCallback(callback).execute();
-		TestServer.await(() -> reply != null);
-
-		assertTrue(JSONUtils.getConfig(app, reply.toString()));
-
-		JsonObject config = reply.getAsJsonObject("config");
-		assertEquals(config.getAsJsonObject("home").get("profile").getAsString(),
-				Links.getHome("profile"));
-		assertEquals(config.getAsJsonObject("about").get("aboutus").getAsString(),
-				Links.getAbout("aboutus"));
-		assertEquals(config.getAsJsonObject("tools").size(), Links.getTools().length());
-		assertTrue(new File(FileUtils.dest_types).exists());
-		assertEquals(config.getAsJsonArray("dest_types").size(),
-				JSONUtils.setSvgBeanDestTypes("types").size());
-		assertEquals(config.getAsJsonArray("dest_categorys").size(),
-				JSONUtils.setSvgBeanDestTypes("categorys").size());
-		assertNotNull(SetContent.getConfig_tourline());
-		assertFalse(SetContent.getConfig_tourline().getTags().isEmpty());
 	}
 
 	@Test

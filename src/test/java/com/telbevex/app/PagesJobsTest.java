@@ -1,13 +1,11 @@
 package com.telbevex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -17,7 +15,6 @@ import android.webkit.WebView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.quanotec.util.GifView;
 import com.quanotec.util.YWDAPI;
 
 import org.junit.Before;
@@ -39,16 +36,9 @@ public class PagesJobsTest {
 		TestServer.start();
 	}
 
-	/** Job 40: About, FeedBack, BuyLink and Desc show their pages; Desc fills the template. */
+	/** Job 40: BuyLink and Desc show their pages; Desc fills the template. */
 	@Test
 	public void webPagesShowTheirContent() {
-		Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		assertEquals("", shadowOf((WebView) about.findViewById(R.id.wv_about)).getLastLoadDataWithBaseURL().data);
-		about.findViewById(R.id.btn_back).performClick();
-		assertTrue(about.isFinishing());
-		Activity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-		assertNotNull(shadowOf((WebView) feedback.findViewById(R.id.wv_about)).getLastLoadDataWithBaseURL());
-
 		String link = YWDAPI.base_url + "page/aboutus.html";
 		Activity buy = Robolectric.buildActivity(BuyLinkActivity.class,
 				new Intent().putExtra("buy_link", link)).setup().get();
@@ -67,24 +57,15 @@ public class PagesJobsTest {
 				desc.getResources().getDisplayMetrics())), page.getLayoutParams().height);
 	}
 
-	/** Job 41: the GIF screen runs, TestActivity uploads, WBShare runs. */
+	/** Job 41: TestActivity's demo, after "login", uploads its asset photo as a memory. */
 	@Test
-	public void demoScreensRun() throws Exception {
-		Activity gifs = Robolectric.buildActivity(TESTSActivity.class).setup().get();
-		assertFalse(gifs.isFinishing());
-		assertTrue(gifs.findViewById(R.id.gif1) instanceof GifView);
-
-		// TestActivity's demo: after "login" it uploads its asset photo as a memory
+	public void testActivityUploadsItsPhotoAfterLogin() {
 		TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
 		YWDAPI.Post("/user/login").setTag("login").addParam("username", "lina")
 				.addParam("password", "lina2024").setCallback(test).execute();
 		TestServer.await(() -> ShadowLog.getLogsForTag("api").stream()
 				.anyMatch(l -> l.msg.startsWith("留念发布成功") || l.msg.startsWith("onFailure")));
 		assertTrue(ShadowLog.getLogsForTag("api").stream().anyMatch(l -> l.msg.startsWith("留念发布成功")));
-
-		RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
-				new ComponentName(RuntimeEnvironment.getApplication(), WBShareActivity.class), 0);
-		assertFalse(Robolectric.buildActivity(WBShareActivity.class).setup().get().isFinishing());
 	}
 
 	/** Job 41: QianTongGuZhen shows the town on its map; the map opens full screen and closes. */

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,6 +93,8 @@ public class StartJobsTest {
 	@Test
 	public void homeShowsTheBannerAndATileOpensItsArticle() {
 		HomeActivity home = home();
+		ViewFlow banner = (ViewFlow) home.findViewById(R.id.viewflow);
+		TestServer.await(() -> ((ImageView) ((ViewGroup) banner.getSelectedView()).getChildAt(0)).getDrawable() != null);
 		home.findViewById(R.id.home_btn4_3).performClick();
 		assertEquals(Links.getHome("road"), started(home, ArticleViewActivity.class).getStringExtra("url"));
 	}
