@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -127,7 +128,7 @@ final class Api {
 	private static JsonObject typeView(JsonObject t) {
 		JsonObject icons = new JsonObject();
 		for (String k : new String[] {"map_unselected", "map_selected", "filterbox_unselected", "filterbox_selected", "filterbar_unselected", "filterbar_selected"}) {
-			icons.addProperty(k, "{BASE}img/icon-" + i(t, "typeid") + "-" + k + ".png");
+			icons.addProperty(k, "data:img/jpg;base64," + Base64.getEncoder().encodeToString(Content.draw("icon-" + i(t, "typeid") + "-" + k + ".png", false)));
 		}
 		return obj("typeid", i(t, "typeid"), "category", s(t, "category"), "name", s(t, "name"), "icons", icons);
 	}

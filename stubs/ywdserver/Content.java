@@ -85,7 +85,7 @@ final class Content {
 	}
 
 	/** One solid colour picked from the name; unselected icons are pale, selected ones strong. */
-	private static byte[] draw(String name, boolean jpeg) {
+	static byte[] draw(String name, boolean jpeg) {
 		String stem = name.replaceAll("\\.[a-z]+$", "");
 		int w = name.startsWith("icon-") ? 48 : 96, h = w;
 		Matcher m = SIZE.matcher(stem);
@@ -93,8 +93,8 @@ final class Content {
 			w = Math.min(1024, Integer.parseInt(m.group(1)));
 			h = Math.min(1024, Integer.parseInt(m.group(2)));
 		}
-		float hue = (stem.replace("unselected", "").replace("selected", "").hashCode() & 0xffff) / 65536f;
-		Color c = Color.getHSBColor(hue, stem.contains("unselected") ? 0.15f : 0.55f, 0.85f);
+		float hue = name.startsWith("icon-") ? Integer.parseInt(stem.split("-")[1]) * 0.618034f % 1 : (stem.replace("unselected", "").replace("selected", "").hashCode() & 0xffff) / 65536f;
+		Color c = Color.getHSBColor(hue, stem.contains("unselected") ? 0.3f : 0.8f, 0.85f);
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(c);
