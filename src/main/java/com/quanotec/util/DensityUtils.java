@@ -10,6 +10,7 @@ import com.quanotec.bean.Guides;
 import com.quanotec.bean.Path;
 import com.quanotec.bean.YWDBeanMedia;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -96,6 +97,7 @@ public class DensityUtils {
 	/** Writes a base64 image to a file. */
 	public static void string2Image(String base64, String path) {
 		try {
+			new File(path).getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(path);
 			out.write(Base64.decode(base64, Base64.DEFAULT));
 			out.close();

@@ -168,6 +168,9 @@ public class WelcomeActivity extends Activity implements YWDAPI.RequestCallback 
 		// Only responses tagged "config" are parsed.
 		if (request.getTag() == "config") {
 			JSONUtils.getConfig(WelcomeActivity.this, json.toString());
+			if (getConfig(json.toString())) {
+				bottom_meun();
+			}
 		}
 
 	}
@@ -310,8 +313,7 @@ public class WelcomeActivity extends Activity implements YWDAPI.RequestCallback 
 
 					jsonArray.put(jObjdest_types_child);
 					// The same array is put again on each pass, so the final object holds every
-					// entry. If dest_types is empty, the key is never set and the file is written
-					// as "{}".
+					// entry.
 					jObjdest_types.put("dest_types", jsonArray);
 					JSONObject icons = new JSONObject(user.getString("icons"));
 					ItemMap.put("map_unselected",
@@ -370,8 +372,8 @@ public class WelcomeActivity extends Activity implements YWDAPI.RequestCallback 
 				Log.i("JSONArray", "json数据解析结束");
 				// Files are written only after both lists parse, so a failure part way leaves the
 				// old files on disk.
-				Utils.string2File(jObjdest_types.toString(), DEST_TYPES_PATH);
-				Utils.string2File(jObjdest_categorys.toString(),
+				Utils.string2File(jsonArray.toString(), DEST_TYPES_PATH);
+				Utils.string2File(jsonArray1.toString(),
 						DEST_CATEGORYS_PATH);
 				// The template is saved to disk and set on the app only after both lists have
 				// parsed.

@@ -20,6 +20,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelnodor.bannerview.ViewFlow;
+import com.quanotec.bean.YWDBeanMainConfigTypes;
+import com.quanotec.util.FileUtils;
+import com.quanotec.util.JSONUtils;
 import com.quanotec.util.SharePreferenceUtil;
 import com.telbevex.app.Home.HomeActivity;
 import com.telbevex.app.More.PackageActivity;
@@ -33,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.util.List;
 
 /** Jobs 1-8: the start, the home tabs, scan, back, the article page and the old home menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +93,14 @@ public class StartJobsTest {
 		assertEquals("saved-token-123", app.getAccess_token());
 		assertTrue(Links.getHome("profile").endsWith("page/profile.html"));
 		assertFalse(app.getHtml_tpl().isEmpty());
+		List<YWDBeanMainConfigTypes> types = JSONUtils.setSvgBeanDestTypes("types");
+		types.addAll(JSONUtils.setSvgBeanDestTypes("categorys"));
+		assertFalse(types.isEmpty());
+		for (YWDBeanMainConfigTypes type : types) {
+			for (String kind : new String[] {"map_unselected", "map_selected", "filterbox_unselected", "filterbox_selected", "filterbar_unselected", "filterbar_selected"}) {
+				assertTrue(kind + type.getTypeid(), new File(FileUtils.map_icons + kind + type.getTypeid() + ".png1").length() > 0);
+			}
+		}
 	}
 
 	@Test
