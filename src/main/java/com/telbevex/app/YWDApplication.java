@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quanotec.bean.LineLishi;
@@ -73,6 +77,20 @@ public class YWDApplication extends Application {
 		pathUrl = FileUtils.getFiles() + "camera/";
 		ImageLoader.getInstance().init(
 				ImageLoaderConfiguration.createDefault(this));
+		// 定位: keeps the user's position current for every screen
+		LocationClient locationClient = new LocationClient(this);
+		locationClient.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				lat = location.getLatitude();
+				lon = location.getLongitude();
+			}
+		});
+		LocationClientOption option = new LocationClientOption();
+		option.setCoorType("bd09ll");
+		option.setScanSpan(1000);
+		locationClient.setLocOption(option);
+		locationClient.start();
 	}
 
 	public static YWDApplication getInstance() {

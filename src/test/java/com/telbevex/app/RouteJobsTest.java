@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -58,6 +59,10 @@ public class RouteJobsTest {
 	/** Job 33: the place's marker and address, drive/transit/walk routes with their steps, and the maps-app hand-off. */
 	@Test
 	public void routesByDriveTransitWalkThenOffersMapsApp() {
+		// the route starts where the location client puts the user
+		System.setProperty("ywd.location.lat", "29.8425");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		System.clearProperty("ywd.location.lat");
 		YWDBeanDestAndChakou dest = JSONUtils.set_main(get("/dest", "destid", "43494").toString()).getDest();
 		Intent start = new Intent(app, RoutePlanDemo.class).putExtra("lat", "" + dest.getBaidu_lnglat().get(1))
 				.putExtra("lon", "" + dest.getBaidu_lnglat().get(0)).putExtra("name", dest.getName());
@@ -73,6 +78,7 @@ public class RouteJobsTest {
 		route.findViewById(R.id.drive).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, route.findViewById(R.id.lin_result).getVisibility());
+		assertEquals(29.8425, ((Marker) map.getOverlays().get(0)).getPosition().latitude, 1e-9);
 		assertEquals(1, steps.getAdapter().getCount());
 		assertTrue(step(steps, 0).startsWith("驾车行驶约"));
 		assertTrue(text(route, R.id.tv_longs).endsWith(" 米"));
