@@ -102,7 +102,7 @@ public class OverlayAroundRoadActivity extends Activity implements View.OnClickL
 	private String topicid ="",distance;
 	
 	private String picid ;
-	private int int_scenic = 1,int_cesuo = 0,int_tingchechang = 0,int_canyindian = 0,int_road = 0;
+	private int int_scenic = 0,int_cesuo = 0,int_tingchechang = 0,int_canyindian = 0,int_road = 0;
 	private String scenic_type = "";
 	private double myLon1 = 121.560881,myLat1 = 29.840601;
 	private ImageButton btn_scenic,btn_cesuo,btn_tingchechang,btn_canyindian,btn_road;

@@ -158,7 +158,7 @@ public class RoadJobsTest {
 		assertEquals("Old Post Road", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
 	}
 
-	/** Job 28: the toilet button's map, then the parking category and the road list with altitude colours. */
+	/** Job 28: the toilet button's map, then the spots, the parking category and the road list with altitude colours. */
 	@Test
 	public void facilitiesAlongTheRoadByCategoryAndRoadList() {
 		YWDOldRoadActivity road = openRoad();
@@ -168,6 +168,8 @@ public class RoadJobsTest {
 				.setup().get();
 		BaiduMap map = ((MapView) screen.findViewById(R.id.bmapView)).getMap();
 		assertEquals(Set.of("50004"), titles(map));
+		screen.findViewById(R.id.btn_scenic).performClick();
+		assertTrue(titles(map).contains("67720"));
 
 		screen.findViewById(R.id.btn_cesuo).performClick();
 		assertEquals(Set.of("50003"), titles(map));
