@@ -118,6 +118,7 @@ public class YWDLineListActivity extends Activity implements YWDAPI.RequestCallb
 
 		shihe_adapter = new ListLineSearchTypeAdapter(
 				YWDLineListActivity.this, shihe);
+		shihe_adapter.selected(app.getLine_tag_posit());
 		gridview_shihe.setAdapter(shihe_adapter);
 		gridview_shihe.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -150,6 +151,7 @@ public class YWDLineListActivity extends Activity implements YWDAPI.RequestCallb
 
 		haoshi_adapter = new ListLineSearchTypeAdapter(
 				YWDLineListActivity.this, haoshi);
+		haoshi_adapter.selected(app.getLine_duration_posit());
 		gridview_haoshi.setAdapter(haoshi_adapter);
 		gridview_haoshi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -82,6 +82,8 @@ public class TourLineJobsTest {
 		TestServer.await(() -> "Highway Cycling Day".equals(title(lines, 0)));
 
 		screen.findViewById(R.id.lin_shaixuan).performClick();
+		assertEquals(0xFFFFFFFF, ((TextView) ((GridView) screen.findViewById(R.id.gridview_shihe)).getAdapter()
+				.getView(3, null, null)).getCurrentTextColor());
 		((GridView) screen.findViewById(R.id.gridview_haoshi)).performItemClick(null, 0, 0);
 		screen.findViewById(R.id.btn_shaixuan_ok).performClick();
 		TestServer.await(() -> lines.getAdapter().getCount() == 1);
