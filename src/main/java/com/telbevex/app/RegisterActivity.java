@@ -211,6 +211,7 @@ public class RegisterActivity extends Activity implements RequestCallback {
 				util.setUserAvatar(jos.getString("avatar"));
 				util.setUserPhone(phonenumber);
 				util.setUserId(jos.getString("userid"));
+				util.setUserName(jos.getString("name"));
 				app.setUserId(jos.getString("userid"));
 				app.setUserAvatar(jos.getString("avatar"));
 				app.setUserName(jos.getString("name"));

@@ -112,6 +112,7 @@ public class AccountJobsTest {
 		assertTrue(screen.isFinishing());
 		assertTrue(app.isExit());
 		assertEquals("walker11", app.getUserName());
+		assertEquals("walker11", new SharePreferenceUtil(app, "saveUser").getUserName());
 		// the profile opens next: no phone was collected, so none is shown
 		Activity profile = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
 		assertEquals("", ((TextView) profile.findViewById(R.id.tv_phone_number)).getText().toString());
