@@ -252,11 +252,15 @@ public class MemorysDetailActivity extends FragmentActivity implements YWDAPI.Re
 			case 3: 
 				btn_like.setImageResource(R.drawable.icon_like);
 				like_count+=1;
+				list_more_memorys.get(mPager.getCurrentItem()).put("liked", "true");
+				list_more_memorys.get(mPager.getCurrentItem()).put("like_count", like_count);
 				tv_like_count.setText(like_count+"");
 				break;
 			case 4: 
 				btn_like.setImageResource(R.drawable.icon_unlike);
 				like_count-=1;
+				list_more_memorys.get(mPager.getCurrentItem()).put("liked", "false");
+				list_more_memorys.get(mPager.getCurrentItem()).put("like_count", like_count);
 				tv_like_count.setText(like_count+"");
 				break;
 			 

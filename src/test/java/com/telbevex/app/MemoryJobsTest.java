@@ -132,6 +132,12 @@ public class MemoryJobsTest {
 		like.performClick();
 		TestServer.await(() -> text(viewer, R.id.tv_like_count).equals("" + (likes + 1)));
 		assertEquals(R.drawable.icon_like, shadowOf(like.getDrawable()).getCreatedFromResId());
+		// swiping away and back keeps the new state
+		ViewPager pager = viewer.findViewById(R.id.pager);
+		int at = pager.getCurrentItem();
+		pager.setCurrentItem(1 - at);
+		pager.setCurrentItem(at);
+		assertEquals("" + (likes + 1), text(viewer, R.id.tv_like_count));
 		like.performClick();
 		TestServer.await(() -> text(viewer, R.id.tv_like_count).equals("" + likes));
 		assertEquals(R.drawable.icon_unlike, shadowOf(like.getDrawable()).getCreatedFromResId());
