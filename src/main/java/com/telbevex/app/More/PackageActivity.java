@@ -92,10 +92,8 @@ public class PackageActivity extends Activity implements YWDAPI.RequestCallback 
                 // Compared by reference; this only matches because the handler sets the same
                 // "retry" literal, and a built string with equal text would not match.
                 if (v.getTag() == "retry") {
-                    downloading = true;
-                    startDownloadService();
-                    btn_update.setVisibility(View.GONE);
-                    // Clearing the tag keeps a second tap from starting another download while
+                    check_update();
+                    // Clearing the tag keeps a second tap from sending another check while
                     // this one runs.
                     v.setTag("");
                 }
@@ -225,7 +223,7 @@ public class PackageActivity extends Activity implements YWDAPI.RequestCallback 
                     btn_update.setVisibility(View.VISIBLE);
                     break;
                 case handler_update_packageinfo_failed:
-                    // This tag lets a tap on tv_info start the download again.
+                    // This tag lets a tap on tv_info check for the package again.
                     tv_info.setTag("retry");
                     tv_info.setText(msg.obj.toString());
                     break;
