@@ -236,15 +236,11 @@ public class MyTrackedActivity extends Activity implements YWDAPI.RequestCallbac
 	@Override
 	public void OnSuccess(JsonObject json, YWDAPI.Request request) {
 
-		// Reference comparison against the literal tags, as in the other screens. An empty result
-		// sends no message, so the previous list stays on screen.
+		// Reference comparison against the literal tags, as in the other screens. An empty
+		// ongoing result sends no message; an empty history is shown as an empty list.
 		if (request.getTag() == "get_history_track") {
 			list_my_tracked = JSONUtils.set_track(json.toString());
-			// set_track's result is dereferenced directly, so this assumes it returns a list
-			// rather than null.
-			if (list_my_tracked.size() > 0) {
-				handler.sendMessage(handler.obtainMessage(2));
-			}
+			handler.sendMessage(handler.obtainMessage(2));
 		} else if (request.getTag() == "get_my_track") {
 			list_my_tracking = JSONUtils.set_track(json.toString());
 			if (list_my_tracking.size() > 0) {

@@ -1,7 +1,6 @@
 package com.telbevex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,11 +124,11 @@ public class MoreJobsTest {
 		screen.findViewById(R.id.btn_checked).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.rel_histroy).getVisibility());
 		// lina finished a track 39 days ago: not in the last month, in the last year
-		pickRanktime(screen, R.id.btn_month);
-		assertNull(end.getAdapter());
 		pickRanktime(screen, R.id.btn_year);
 		TestServer.await(() -> end.getAdapter() != null);
 		assertEquals(1, end.getCount());
+		pickRanktime(screen, R.id.btn_month);
+		TestServer.await(() -> end.getCount() == 0);
 	}
 
 	private static void pickRanktime(MyTrackedActivity screen, int item) {
