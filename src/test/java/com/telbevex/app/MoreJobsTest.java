@@ -75,6 +75,12 @@ public class MoreJobsTest {
 		PathActivity screen = Robolectric.buildActivity(PathActivity.class).setup().get();
 		ListView list = screen.findViewById(R.id.listView);
 		TestServer.await(() -> screen.findViewById(R.id.layout_list).getVisibility() == View.VISIBLE);
+		// 不保存 goes back to the list
+		screen.findViewById(R.id.btn_add).performClick();
+		screen.findViewById(R.id.stopRecording).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_list).getVisibility());
 
 		try {
 			System.setProperty("ywd.location.lat", "29.8401");

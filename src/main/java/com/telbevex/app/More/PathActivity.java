@@ -160,13 +160,21 @@ public class PathActivity extends Activity implements View.OnClickListener, YWDA
             builder.setTitle("轨迹")
                     .setIcon(android.R.drawable.ic_dialog_info)
                     .setView(inputServer)
-                    .setNegativeButton("不保存", null);
+                    .setNegativeButton("不保存", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            UI_List();
+                        }
+                    });
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String title = inputServer.getText().toString();
-                    // An empty or blank title skips the upload without any message.
-                    if (title.trim().equals("")) return;
+                    // An empty or blank title skips the upload and returns to the list.
+                    if (title.trim().equals("")) {
+                        UI_List();
+                        return;
+                    }
                     String data = "";
                     for (String ll: latlngs) {
                         // Points are joined with spaces, each as "lng,lat", e.g. "120.1,30.2
