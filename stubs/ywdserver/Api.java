@@ -1141,7 +1141,8 @@ final class Api {
 				progress.add(trackView(t, u.userid));
 			}
 		}
-		return ok("destid", destid, "created_on", found.createdOn, "already", already, "progress", progress);
+		return ok("destid", destid, "created_on", found.createdOn, "already", already, "progress", progress,
+				"track", progress.isEmpty() ? null : progress.get(0));
 	}
 
 	/** {checked count, first check-in time, last check-in time} of a user on a track. */

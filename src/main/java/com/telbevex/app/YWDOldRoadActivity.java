@@ -1892,8 +1892,8 @@ public class YWDOldRoadActivity extends Activity implements YWDAPI.RequestCallba
 	}
 	
 	/**
-	 * Appends each memory as a map of strings; the list is never cleared, so repeated taps add
-	 * entries again. Returns false when error is not "false" or the JSON cannot be parsed.
+	 * Fills the list anew with each memory as a map of strings. Returns false when error is not
+	 * "false" or the JSON cannot be parsed.
 	 */
 	private boolean getMemorys(String results) {
 		try {
@@ -1902,6 +1902,7 @@ public class YWDOldRoadActivity extends Activity implements YWDAPI.RequestCallba
 			if (error.equals("false")) {
 				String result = jo.getString("memorys");
 				JSONArray json_array = new JSONArray((String) result);
+				list_more_memorys.clear();
 				for (int i = 0; i < json_array.length(); i++) {
 					JSONObject obj = (JSONObject) json_array.opt(i);
 					JSONObject obj_user = new JSONObject(obj.getString("user"));

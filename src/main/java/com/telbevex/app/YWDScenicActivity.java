@@ -255,6 +255,7 @@ public class YWDScenicActivity extends Activity implements YWDAPI.RequestCallbac
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The last position is the placeholder entry, not a real topic.
 				if(position+1==topics.size()){
+					SetContent.setList_around_topic(list_dest_content.getTopics());
 					Bundle setBundle = new Bundle();
 					setBundle.putString("topics_type", topics_type);
 					setBundle.putString("title", list_dest_content.getName());
@@ -1049,6 +1050,8 @@ public class YWDScenicActivity extends Activity implements YWDAPI.RequestCallbac
 				}
 			}
 		});
+		rbtn_all.setChecked(true);
+		rbtn_around_all.setChecked(true);
 		// Tabs whose category count is zero are hidden. There is no hide check for the surrounding
 		// "all" tab.
 		if(gou==0){
@@ -1257,8 +1260,8 @@ public class YWDScenicActivity extends Activity implements YWDAPI.RequestCallbac
 	}
 
 	/**
-	 * Appends every returned memory to list_more_memorys as a string map. The user name and avatar
-	 * come from the nested "user" object.
+	 * Fills list_more_memorys anew with every returned memory as a string map. The user name and
+	 * avatar come from the nested "user" object.
 	 */
 	private boolean getmemorys(String results){
 		boolean success=false;
@@ -1268,6 +1271,7 @@ public class YWDScenicActivity extends Activity implements YWDAPI.RequestCallbac
 			if(is_error==false){
 				String result= jo.getString("memorys");
 				JSONArray json_array = new JSONArray(result);
+				list_more_memorys.clear();
 				for (int i = 0; i < json_array.length(); i++) {
 					JSONObject obj = (JSONObject)json_array.opt(i);
 					JSONObject obj_user = new JSONObject(obj.getString("user"));
@@ -1431,13 +1435,17 @@ public class YWDScenicActivity extends Activity implements YWDAPI.RequestCallbac
 			}else{
 				handler.sendMessage(handler.obtainMessage(5));
 			}
-		}else if (request.getTag()=="track_progress"){
-			// A missing track in the reply is reported as a network error.
+		}else if (request.getTag()=="track_progress"||request.getTag()=="track_checkin"){
+			// A missing track in the reply is reported as a network error. The check-in reply
+			// carries the track's new progress too, and closes its request dialog.
 			my_tracked = JSONUtils.set_main(json.toString()).getTrack();
 			if(my_tracked!=null){
 				handler.sendMessage(handler.obtainMessage(8));
 			}else{
 				handler.sendMessage(handler.obtainMessage(1));
+			}
+			if(request.getTag()=="track_checkin"){
+				DialogFactory.hideRequestDialog();
 			}
 		}else if(request.getTag()=="get_topic"){
 			if(gettopic(json.toString())){

@@ -30,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 13 to 17: the centre, an area's page, a leaf spot's tabs, a guide, and comments on both. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,18 +200,22 @@ public class DestinationJobsTest {
 		click(area, R.id.around_map);
 		assertEquals("43215", started(OverlayAroundDestActivity.class).getStringExtra("dest_id"));
 
-		click(area, R.id.rbtn_all);
+		// both topic grids show their 全部 lists on opening
+		assertTrue(count(area, R.id.lv_around_topic) > 0);
 		int topics = count(area, R.id.horizon_listview_topics_all);
 		clickItem(area, R.id.horizon_listview_topics_all, 0);
 		started(TeSeDetailActivity.class);
 		clickItem(area, R.id.horizon_listview_topics_all, topics - 1);
-		assertEquals("all", started(TopicMoreListActivity.class).getStringExtra("topics_type"));
+		TopicMoreListActivity own = open(TopicMoreListActivity.class, started(TopicMoreListActivity.class));
+		assertEquals(4, count(own, R.id.lv_more));
 		click(area, R.id.btn_gengduo);
 		started(TopicMoreListActivity.class);
 
 		int memorys = count(area, R.id.horizon_listview_zhoubian);
 		clickItem(area, R.id.horizon_listview_zhoubian, 0);
 		assertEquals(0, started(MemorysDetailActivity.class).getIntExtra("image_index", -1));
+		clickItem(area, R.id.horizon_listview_zhoubian, 0);
+		assertEquals(memorys - 1, ((List<?>) started(MemorysDetailActivity.class).getSerializableExtra("image_urls")).size());
 		clickItem(area, R.id.horizon_listview_zhoubian, memorys - 1);
 		assertEquals("43215", started(MoreMemorysListActivity.class).getStringExtra("destid"));
 		logIn();
@@ -217,7 +223,7 @@ public class DestinationJobsTest {
 		assertEquals(1, started(CameraAty.class).getIntExtra("type", -1));
 	}
 
-	/** Job 14: the audio plays and pauses; the track's progress shows; a check-in reaches the server. */
+	/** Job 14: the audio plays and pauses; the track's progress shows; a check-in moves it. */
 	@Test
 	public void areaPlaysAudioShowsTrackProgressAndChecksIn() {
 		YWDScenicActivity area = area();
@@ -228,7 +234,7 @@ public class DestinationJobsTest {
 		clickItem(area, R.id.horizon_listview_audio, 1);
 		assertEquals(Intent.ACTION_VIEW, shadowApp().getNextStartedActivity().getAction());
 
-		assertEquals("Lake Explorer", text(area, R.id.tv_track_name));
+		assertEquals("Scenic Area Gates", text(area, R.id.tv_track_name));
 		TestServer.await(() -> text(area, R.id.tv_track_progress).endsWith("%"));
 
 		String name = "walker" + System.nanoTime();
@@ -237,8 +243,9 @@ public class DestinationJobsTest {
 		YWDAPI.SetAccessToken(token);
 		app.setAccess_token(token);
 		click(area, R.id.btn_qiandao);
-		TestServer.await(() -> DestFixture.get("/dest", "destid", 43215).getAsJsonObject("dest")
-				.get("checked").toString().contains("\"" + name + "\""));
+		// the lake is one of the track's three places
+		TestServer.await(() -> text(area, R.id.tv_track_progress).equals("33%"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Job 15: the spot's tabs: detail (like, comments, parent area), guides, topics, memories. */

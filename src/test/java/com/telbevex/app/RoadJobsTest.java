@@ -135,7 +135,11 @@ public class RoadJobsTest {
 		lines.performItemClick(null, 0, 0);
 		assertEquals("1", awaitStarted(screen, YWDTourLineDetailActivity.class).getStringExtra("tourlineid"));
 
-		((HorizontalListView) screen.findViewById(R.id.horizon_listview_zhoubian)).performItemClick(null, 0, 0);
+		HorizontalListView memorys = screen.findViewById(R.id.horizon_listview_zhoubian);
+		memorys.performItemClick(null, 0, 0);
+		awaitStarted(screen, MemorysDetailActivity.class);
+		// a second tap still holds the memory once
+		memorys.performItemClick(null, 0, 0);
 		Intent memories = awaitStarted(screen, MemorysDetailActivity.class);
 		assertEquals(1, ((List<?>) memories.getSerializableExtra("image_urls")).size());
 
