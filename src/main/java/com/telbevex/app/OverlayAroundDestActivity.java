@@ -559,11 +559,10 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
 			
 			@Override
 			public void onClick(View v) {
-				Bundle setBundle = new Bundle(); 
-				Intent intent=new Intent(OverlayAroundDestActivity.this, TeSeDetailActivity.class); 
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-				intent.putExtras(setBundle);
-				startActivity(intent);
+				DialogFactory.showRequestDialog(OverlayAroundDestActivity.this);
+				YWDAPI.Get("/topic/get").setTag("get_topic")
+						.addParam("topicid", topicid)
+						.setCallback(topicAdapter).execute();
 			}
 		});
 		

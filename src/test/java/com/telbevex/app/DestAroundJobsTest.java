@@ -2,6 +2,7 @@ package com.telbevex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,10 @@ public class DestAroundJobsTest {
 		TestServer.await(() -> markerTitles().contains("43311"));
 		assertTrue(markerTitles().contains("-1"));
 		assertFalse(markerTitles().contains("43494"));
+		// the topic's header opens the topic
+		around.findViewById(R.id.layout_topic_check).performClick();
+		TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertNotNull(nextStarted().getSerializableExtra("topicDetail"));
 	}
 
 	@Test
