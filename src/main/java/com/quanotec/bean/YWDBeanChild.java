@@ -1,6 +1,7 @@
 package com.quanotec.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ public class YWDBeanChild implements Serializable {
 	private String altitude;
 	private boolean is_key_dest;
 	private List<String> category;
-	private List<YWDBeanType> dest_types;
+	private List<YWDBeanType> dest_types = new ArrayList<YWDBeanType>();
 	private List<Double> baidu_lnglat;
 	private List<Integer> xy;
 	private List<YWDBeanPanoramas> panoramas;

@@ -426,6 +426,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 					destids = lvdata.get(arg2).get("destid").toString();
+					posi = arg2;
 					if (musicList.size() > 0) {
 						btn_play.setVisibility(View.VISIBLE);
 					} else {

@@ -392,6 +392,7 @@ public class ScenicChildsListActivity extends Activity implements
 				} else {
 					Intent intent = new Intent(ScenicChildsListActivity.this,
 							LastScenicActivity.class);
+					intent.putExtras(new Bundle());
 					startActivity(intent);
 				}
 			} else {

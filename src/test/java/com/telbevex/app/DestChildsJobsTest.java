@@ -45,10 +45,13 @@ public class DestChildsJobsTest {
 
 	@Before
 	public void setUp() {
-		DestFixture.config();
+		YWDApplication app = DestFixture.config();
 		// YWDScenicActivity of the lake: its dest, then dest/childs before it opens the children
 		DestFixture.mainDest(43215);
 		DestFixture.childs(43215);
+		// the host binds the audio service the screens ask for
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
+				Robolectric.setupService(NatureService.class).onBind(null));
 	}
 
 	/** YWDScenicActivity's extras for the children screen: its topic count, first panorama and the chosen mode. */
@@ -112,6 +115,12 @@ public class DestChildsJobsTest {
 		Intent started = awaitStarted();
 		assertEquals(YWDScenicActivity.class.getName(), started.getComponent().getClassName());
 		assertNotNull(started.getSerializableExtra("contents"));
+
+		// Pine Valley's own drawn map: its two spots and the valley itself
+		DestFixture.mainDest(43494);
+		DestFixture.childs(43494);
+		Activity valley = Robolectric.buildActivity(ScenicChildBrowseMapActivity.class, currentTab(host)).setup().get();
+		assertEquals(3, ((MapWidget) ((FrameLayout) valley.findViewById(R.id.rootLayout)).getChildAt(0)).getLayerById(0).getMapObjects().size());
 	}
 
 	@Test
@@ -151,13 +160,17 @@ public class DestChildsJobsTest {
 		// Pine Valley has children of its own
 		assertEquals(YWDScenicActivity.class.getName(), awaitStarted().getComponent().getClassName());
 		assertEquals("Pine Valley", SetContent.getMain_data().getName());
+		// Moon Bridge has none: its page, where a signed-in user adds a memory
+		shadowOf(spots).performItemClick(1);
+		Activity bridge = Robolectric.buildActivity(LastScenicActivity.class, awaitStarted()).setup().get();
+		AccountJobsTest.logIn("demo", "demo123");
+		bridge.findViewById(R.id.btn_liunian).performClick();
+		assertEquals(AddMemoryActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
 	public void panoramaListsItsSpotsPlaysTheirAudioAndOpensOne() {
 		YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
-				Robolectric.setupService(NatureService.class).onBind(null));
 		ScenicChildsActivity host = Robolectric.buildActivity(ScenicChildsActivity.class, childsIntent("allmap")).setup().get();
 		AllMapActivity pano = Robolectric.buildActivity(AllMapActivity.class, currentTab(host)).setup().get();
 		// the player page calls ywdpanorama.panoready(), then window.panorama(id) calls back panorama(id, '')
@@ -176,6 +189,10 @@ public class DestChildsJobsTest {
 		assertEquals(View.VISIBLE, play.getVisibility());
 		play.performClick();
 		assertEquals(8, app.getMusic_id());
+		// a spot picked from the list plays its own audio
+		shadowOf(spots).performItemClick(0);
+		play.performClick();
+		assertEquals(4, app.getMusic_id());
 
 		// the lake has a hand-drawn map
 		pano.findViewById(R.id.btn_photo).performClick();
