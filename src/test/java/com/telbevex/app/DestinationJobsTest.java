@@ -154,6 +154,7 @@ public class DestinationJobsTest {
 		assertTrue(count(favourites, R.id.lv_lines) > 0);
 
 		File cached = new File(FileUtils.offlinedata, "cached.txt");
+		cached.getParentFile().mkdirs();
 		assertTrue(cached.createNewFile());
 		click(centre, R.id.tv_clear);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
