@@ -653,20 +653,30 @@ final class Api {
 	/** The other roads that come within reach of the given road. */
 	private JsonObject roadAround(Req r) {
 		JsonObject road = needRoad(r, "roadid");
-		List<List<double[]>> secs = st.sections(road);
 		JsonArray roads = new JsonArray();
-		for (JsonObject other : st.roads.values()) {
-			boolean near = false;
-			for (List<double[]> sec : st.sections(other)) {
-				for (double[] pt : sec) {
-					near |= other != road && Store.distanceToLine(pt, secs) <= ROAD_AROUND_METRES;
-				}
-			}
-			if (near) {
+		for (JsonObject other : roadsNear(st.sections(road), ROAD_AROUND_METRES)) {
+			if (other != road) {
 				roads.add(roadView(other, r, true));
 			}
 		}
 		return ok("roads", roads);
+	}
+
+	/** The roads with a point within metres of the given sections, in store order. */
+	private List<JsonObject> roadsNear(List<List<double[]>> secs, double metres) {
+		List<JsonObject> near = new ArrayList<>();
+		for (JsonObject other : st.roads.values()) {
+			search:
+			for (List<double[]> sec : st.sections(other)) {
+				for (double[] pt : sec) {
+					if (Store.distanceToLine(pt, secs) <= metres) {
+						near.add(other);
+						break search;
+					}
+				}
+			}
+		}
+		return near;
 	}
 
 	private JsonObject roadIntersect(Req r) {
@@ -681,16 +691,7 @@ final class Api {
 		}
 		Set<JsonObject> out = new LinkedHashSet<>(given);
 		for (JsonObject g : given) {
-			List<List<double[]>> gs = st.sections(g);
-			for (JsonObject other : st.roads.values()) {
-				for (List<double[]> sec : st.sections(other)) {
-					for (double[] pt : sec) {
-						if (Store.distanceToLine(pt, gs) <= CROSSING_METRES) {
-							out.add(other);
-						}
-					}
-				}
-			}
+			out.addAll(roadsNear(st.sections(g), CROSSING_METRES));
 		}
 		JsonArray roads = new JsonArray();
 		for (JsonObject road : out) {
