@@ -8,6 +8,7 @@ package com.baidu.mapapi.search.route;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -50,14 +51,7 @@ public class RoutePlanSearch {
 					"步行约" + distance + "米到达终点", "从" + format(from) + "出发", "到达" + format(to)));
 			result.getRouteLines().add(new WalkingRouteLine(steps, distance, duration(distance, WALKING_SPEED)));
 		}
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null) {
-					listener.onGetWalkingRouteResult(result);
-				}
-			}
-		});
+		deliver(l -> l.onGetWalkingRouteResult(result));
 		return true;
 	}
 
@@ -74,14 +68,7 @@ public class RoutePlanSearch {
 					"驾车行驶约" + distance + "米到达终点", "从" + format(from) + "出发", "到达" + format(to)));
 			result.getRouteLines().add(new DrivingRouteLine(steps, distance, duration(distance, DRIVING_SPEED)));
 		}
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null) {
-					listener.onGetDrivingRouteResult(result);
-				}
-			}
-		});
+		deliver(l -> l.onGetDrivingRouteResult(result));
 		return true;
 	}
 
@@ -98,15 +85,20 @@ public class RoutePlanSearch {
 					"从" + format(from) + "乘车约" + distance + "米到达" + format(to), null));
 			result.getRouteLines().add(new TransitRouteLine(steps, distance, duration(distance, TRANSIT_SPEED)));
 		}
+		deliver(l -> l.onGetTransitRouteResult(result));
+		return true;
+	}
+
+	/** Hands the answer to the listener, if one is still set, on the main looper. */
+	private void deliver(final Consumer<OnGetRoutePlanResultListener> answer) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onGetTransitRouteResult(result);
+					answer.accept(listener);
 				}
 			}
 		});
-		return true;
 	}
 
 	/** Drops the listener and any answer not yet delivered. */
