@@ -30,6 +30,7 @@ import com.quanotec.bean.LineLishi;
 import com.quanotec.bean.YWDBeanDestAndChakou;
 import com.quanotec.util.JSONUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,13 +57,18 @@ public class RouteJobsTest {
 		TestServer.start();
 	}
 
+	@After
+	public void tearDown() {
+		System.clearProperty("ywd.location.lat");
+	}
+
 	/** Job 33: the place's marker and address, drive/transit/walk routes with their steps, and the maps-app hand-off. */
 	@Test
 	public void routesByDriveTransitWalkThenOffersMapsApp() {
-		// the route starts where the location client puts the user
+		// the route starts where the location client puts the user (kept there for the whole test:
+		// the client reports again each second of the looper's clock, which the screens' frames advance)
 		System.setProperty("ywd.location.lat", "29.8425");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		System.clearProperty("ywd.location.lat");
 		YWDBeanDestAndChakou dest = JSONUtils.set_main(get("/dest", "destid", "43494").toString()).getDest();
 		Intent start = new Intent(app, RoutePlanDemo.class).putExtra("lat", "" + dest.getBaidu_lnglat().get(1))
 				.putExtra("lon", "" + dest.getBaidu_lnglat().get(0)).putExtra("name", dest.getName());
