@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,12 @@ public class NearMeJobsTest {
 	@Before
 	public void setUp() {
 		DestFixture.config();
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("ywd.location.lat");
+		System.clearProperty("ywd.location.lng");
 	}
 
 	private static Intent awaitStarted() {
@@ -74,10 +84,11 @@ public class NearMeJobsTest {
 
 	@Test
 	public void handDrawnMapsListByNumberOrDistance() {
-		// the last fix a location screen stored: in the old town
+		// the user is in the old town (the location client reports each second of the looper's clock)
 		YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
-		app.setLat(29.8655);
-		app.setLon(121.5445);
+		System.setProperty("ywd.location.lat", "29.8655");
+		System.setProperty("ywd.location.lng", "121.5445");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		HandMapListActivity maps = Robolectric.buildActivity(HandMapListActivity.class,
 				new Intent(app, HandMapListActivity.class)).setup().get();
 		ListView list = (ListView) maps.findViewById(R.id.lv_hand_map);
