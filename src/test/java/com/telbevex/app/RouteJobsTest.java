@@ -66,7 +66,7 @@ public class RouteJobsTest {
 	@Test
 	public void routesByDriveTransitWalkThenOffersMapsApp() {
 		// the route starts where the location client puts the user (kept there for the whole test:
-		// the client reports again each second of the looper's clock, which the screens' frames advance)
+		// the client reports again each second of the looper's clock)
 		System.setProperty("ywd.location.lat", "29.8425");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		YWDBeanDestAndChakou dest = JSONUtils.set_main(get("/dest", "destid", "43494").toString()).getDest();
