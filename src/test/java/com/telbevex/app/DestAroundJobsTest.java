@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -33,6 +34,7 @@ import java.util.TreeSet;
 
 /** Job 20: OverlayAroundDestActivity, the map of what is around a destination. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the map icons are decoded as on a device
 public class DestAroundJobsTest {
 
 	private OverlayAroundDestActivity around;

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -41,6 +42,7 @@ import java.util.TreeSet;
  * (OverlayListDestActivity), for the lake (43215). Where a job ends on a dest screen, the started intent is checked.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the map icons are decoded as on a device
 public class DestChildsJobsTest {
 
 	@Before

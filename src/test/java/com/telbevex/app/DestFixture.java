@@ -40,13 +40,11 @@ final class DestFixture {
 		return reply[0];
 	}
 
-	/** WelcomeActivity's /config step: types, categories and the page template on file. */
+	/** WelcomeActivity's /config step, run by the launch: types, categories, the page template and the map icons on file. */
 	static YWDApplication config() {
 		TestServer.start();
-		YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
-		app.mk_dirs();
-		JSONUtils.getConfig(app, get("/config", "updateon", "").toString());
-		return app;
+		RoadJobsTest.launch();
+		return (YWDApplication) RuntimeEnvironment.getApplication();
 	}
 
 	/** A caller's GET /dest: the reply becomes SetContent's main data. */
