@@ -1094,7 +1094,7 @@ final class Api {
 		} else {
 			m.likes.removeAll(keys);
 		}
-		return ok("memoryid", m.memoryid, "like_count", m.likes.size(), "liked", like);
+		return ok("memoryid", m.memoryid, "like_count", like ? 1 : 0, "liked", like);
 	}
 
 	private int tipTarget(Req r) {

@@ -76,6 +76,10 @@ public class MemoryJobsTest {
 		((ListView) screen.findViewById(R.id.list)).performItemClick(null, 2, 0);
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		ArrayList<HashMap<String, Object>> memorys = memorys(intent);
+		// another user has liked both memories already
+		for (int i = 0; i < 2; i++) {
+			DestFixture.post("memory/like", "memoryid", memorys.get(i).get("memoryid"), "deviceid", "another-device");
+		}
 
 		MemorysDetailActivity viewer = Robolectric.buildActivity(MemorysDetailActivity.class, intent).setup().get();
 		TextView desc = viewer.findViewById(R.id.tv_desc);
