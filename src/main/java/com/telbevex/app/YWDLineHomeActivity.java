@@ -62,6 +62,7 @@ public class YWDLineHomeActivity extends Activity implements YWDAPI.RequestCallb
 		shihe.addAll(config_tour_line.getTags());
 
 		shihe_adapter = new ListLineSearchTypeAdapter(this, shihe);
+		shihe_adapter.selected(app.getLine_tag_posit());
 		gridview_shihe.setAdapter(shihe_adapter);
 		gridview_shihe.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -91,6 +92,7 @@ public class YWDLineHomeActivity extends Activity implements YWDAPI.RequestCallb
 		haoshi.add(config_tour_line.getDurations().getValue3());
 
 		haoshi_adapter = new ListLineSearchTypeAdapter(this, haoshi);
+		haoshi_adapter.selected(app.getLine_duration_posit());
 		gridview_haoshi.setAdapter(haoshi_adapter);
 		gridview_haoshi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -91,6 +91,13 @@ public class TourLineJobsTest {
 
 		lines.performItemClick(null, 0, 0);
 		assertEquals("2", awaitStarted(screen, YWDTourLineDetailActivity.class).getStringExtra("tourlineid"));
+
+		// the line home opened again shows the kept tag and duration selected
+		YWDLineHomeActivity again = Robolectric.buildActivity(YWDLineHomeActivity.class).setup().get();
+		assertEquals(0xFFFFFFFF, ((TextView) ((GridView) again.findViewById(R.id.gridview_shihe)).getAdapter()
+				.getView(3, null, null)).getCurrentTextColor());
+		assertEquals(0xFFFFFFFF, ((TextView) ((GridView) again.findViewById(R.id.gridview_haoshi)).getAdapter()
+				.getView(0, null, null)).getCurrentTextColor());
 	}
 
 	/** Job 29: a search nothing matches stays on the form with a message. */
