@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quanotec.bean.NameVaule;
 import com.quanotec.bean.YWDBeanDestAndChakou;
+import com.quanotec.bean.YWDBeanRoad;
 import com.quanotec.util.DialogFactory;
 import com.quanotec.util.MyCustomDialog;
 import com.quanotec.util.SetContent;
@@ -72,8 +73,9 @@ public class AddMemoryDescActivity extends Activity implements OnClickListener,Y
         	
         	setBundle = this.getIntent().getExtras();
         	dest_contents = SetContent.getMain_data();
-        	app.setMemorydestName(dest_contents.getName());
-        	app.setMemorydestId(dest_contents.getDestid()+"");
+        	YWDBeanRoad road = (YWDBeanRoad) setBundle.getSerializable("road");
+        	app.setMemorydestName(road != null ? road.getTitle() : dest_contents.getName());
+        	app.setMemorydestId(road != null ? road.getRoadid() : dest_contents.getDestid()+"");
     		imgFiles = setBundle.getString("imgFiles").replace("file://", "");
     		
         	end = (RelativeLayout)this.findViewById(R.id.end);

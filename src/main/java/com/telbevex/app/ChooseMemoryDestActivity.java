@@ -149,7 +149,7 @@ public class ChooseMemoryDestActivity extends Activity implements YWDAPI.Request
 			}
 		});
 
-		if (list_dest_content.getBaidu_lnglat().size() > 0) {
+		if (list_dest_content != null && list_dest_content.getBaidu_lnglat().size() > 0) {
 			myLon1 = (Double) list_dest_content.getBaidu_lnglat().get(0);
 			myLat1 = (Double) list_dest_content.getBaidu_lnglat().get(1);
 			myLon2 = myLon1;
@@ -250,7 +250,7 @@ public class ChooseMemoryDestActivity extends Activity implements YWDAPI.Request
 				adapter_nearby.notifyDataSetChanged();
 			}
 		});
-		adapter_nearby.setSelectIndex(1);
+		adapter_nearby.setSelectIndex(list_dest_content != null ? 1 : -1);
 		adapter_nearby.notifyDataSetChanged();
 	}
 
@@ -312,25 +312,28 @@ public class ChooseMemoryDestActivity extends Activity implements YWDAPI.Request
 
 		lvdata.add(map1);
 
-		HashMap<String, Object> map2 = new HashMap<String, Object>();
-		map2.put("destid", "" + list_dest_content.getDestid());
-		map2.put("name", list_dest_content.getName());
-		map2.put("cover", "");
-		map2.put("type", "");
-		map2.put("category", "");
-		map2.put("dest_types", "");
-		map2.put("poitype", "dest");
-		map2.put("baidu_lnglat", "");
-		map2.put("google_lnglat", "");
-		map2.put("baidu_range", "");
-		map2.put("google_range", "");
-		map2.put("xy", "");
-		map2.put("videos", "");
-		map2.put("audios", "");
-		map2.put("myLon1", myLon2);
-		map2.put("myLat1", myLat2);
+		// the current destination's row, when a destination is open
+		if (list_dest_content != null) {
+			HashMap<String, Object> map2 = new HashMap<String, Object>();
+			map2.put("destid", "" + list_dest_content.getDestid());
+			map2.put("name", list_dest_content.getName());
+			map2.put("cover", "");
+			map2.put("type", "");
+			map2.put("category", "");
+			map2.put("dest_types", "");
+			map2.put("poitype", "dest");
+			map2.put("baidu_lnglat", "");
+			map2.put("google_lnglat", "");
+			map2.put("baidu_range", "");
+			map2.put("google_range", "");
+			map2.put("xy", "");
+			map2.put("videos", "");
+			map2.put("audios", "");
+			map2.put("myLon1", myLon2);
+			map2.put("myLat1", myLat2);
 
-		lvdata.add(map2);
+			lvdata.add(map2);
+		}
 
 		try {
 			JSONObject jsonObject = new JSONObject(results);
@@ -341,7 +344,7 @@ public class ChooseMemoryDestActivity extends Activity implements YWDAPI.Request
 				for (int i = 0; i < array_around.length(); i++) {
 					JSONObject jo_around = (JSONObject) array_around.opt(i);
 					// the current destination is the second row already
-					if (jo_around.getString("destid").equals("" + list_dest_content.getDestid())) {
+					if (list_dest_content != null && jo_around.getString("destid").equals("" + list_dest_content.getDestid())) {
 						continue;
 					}
 					HashMap<String, Object> map = new HashMap<String, Object>();

@@ -685,6 +685,8 @@ public class YWDOldRoadActivity extends Activity implements YWDAPI.RequestCallba
 		UIhandler=new UIHandler();
 		getBundle = getIntent().getExtras();
 		roads_main_contents=SetContent.getRoad();
+		// "留念" hands this bundle on: a memory added from here is the road's
+		getBundle.putSerializable("road", roads_main_contents);
 		tv_allmap=(TextView) findViewById(R.id.tv_allmap);
 		app = (YWDApplication) getApplicationContext();
 		// Fills Colors[0..255] from red to yellow as "FF" + green + "00". Values below 16 get a

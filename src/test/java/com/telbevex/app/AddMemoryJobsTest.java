@@ -119,23 +119,10 @@ public class AddMemoryJobsTest {
 	/** "留念" → album: the picked picture is placed at another dest nearby and uploaded there. */
 	@Test
 	public void albumPhotoPlacedAtNearbyDestIsUploadedThere() throws Exception {
-		JsonObject session = post("/user/login", "username", "demo", "password", "demo123");
-		app.setAccess_token(session.get("access_token").getAsString());
-		YWDAPI.SetAccessToken(app.getAccess_token());
+		logIn();
 		YWDBeanDestAndChakou dest = setMainData("43494");
 
-		AddMemoryActivity choice = Robolectric.buildActivity(AddMemoryActivity.class).setup().get();
-		choice.findViewById(R.id.btn_album).performClick();
-		PhotoPSActivity album = Robolectric
-				.buildActivity(PhotoPSActivity.class, shadowOf(choice).getNextStartedActivity()).setup().get();
-		Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
-		shadowOf(album.getContentResolver()).registerInputStream(picked, new FileInputStream(photo()));
-		shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-
-		ActivityController<AddMemoryDescActivity> form = Robolectric
-				.buildActivity(AddMemoryDescActivity.class, shadowOf(album).getNextStartedActivity()).setup();
+		ActivityController<AddMemoryDescActivity> form = fromAlbum(Robolectric.buildActivity(AddMemoryActivity.class).setup().get());
 		AddMemoryDescActivity desc = form.get();
 		desc.findViewById(R.id.end).performClick();
 		ChooseMemoryDestActivity place = Robolectric
@@ -157,6 +144,55 @@ public class AddMemoryJobsTest {
 				.get(0).getAsJsonObject();
 		assertEquals("demo", newest.getAsJsonObject("user").get("name").getAsString());
 		assertEquals(chosen, newest.getAsJsonObject("dest").get("name").getAsString());
+	}
+
+	/** A road page opened from Home, no destination opened before: the memory is the road's. */
+	@Test
+	public void roadPageMemoryIsFiledUnderTheRoad() throws Exception {
+		SetContent.setMain_data(null);
+		YWDOldRoadActivity road = RoadJobsTest.openRoad();
+		logIn();
+		road.findViewById(R.id.btn_liunian).performClick();
+		ActivityController<AddMemoryDescActivity> form = fromAlbum(Robolectric
+				.buildActivity(AddMemoryActivity.class, shadowOf(road).getNextStartedActivity()).setup().get());
+		AddMemoryDescActivity desc = form.get();
+		assertEquals("Old Post Road", text(desc, R.id.road));
+
+		// the place row lists the places around the user, with no current-destination row
+		desc.findViewById(R.id.end).performClick();
+		ChooseMemoryDestActivity place = Robolectric
+				.buildActivity(ChooseMemoryDestActivity.class, shadowOf(desc).getNextStartedActivity()).setup().get();
+		ListView nearby = place.findViewById(R.id.lv_nearby);
+		TestServer.await(() -> nearby.getAdapter() != null && nearby.getCount() > 1);
+		assertEquals("无", rowTitle(nearby, 0));
+		place.findViewById(R.id.btn_back).performClick();
+		form.pause().resume();
+		assertEquals("Old Post Road", text(desc, R.id.road));
+
+		((TextView) desc.findViewById(R.id.tv_desc)).setText("Slabs after the rain");
+		desc.findViewById(R.id.btn_submit).performClick();
+		TestServer.await(desc::isFinishing);
+		assertEquals("Slabs after the rain", get("/memory/list", "roadid", "10").getAsJsonArray("memorys")
+				.get(0).getAsJsonObject().get("desc").getAsString());
+	}
+
+	private void logIn() {
+		JsonObject session = post("/user/login", "username", "demo", "password", "demo123");
+		app.setAccess_token(session.get("access_token").getAsString());
+		YWDAPI.SetAccessToken(app.getAccess_token());
+	}
+
+	/** "留念"'s album button: the picked picture reaches the caption form. */
+	private ActivityController<AddMemoryDescActivity> fromAlbum(AddMemoryActivity choice) throws Exception {
+		choice.findViewById(R.id.btn_album).performClick();
+		PhotoPSActivity album = Robolectric
+				.buildActivity(PhotoPSActivity.class, shadowOf(choice).getNextStartedActivity()).setup().get();
+		Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+		shadowOf(album.getContentResolver()).registerInputStream(picked, new FileInputStream(photo()));
+		shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		return Robolectric.buildActivity(AddMemoryDescActivity.class, shadowOf(album).getNextStartedActivity()).setup();
 	}
 
 	/** Sets the dest as the screens before the memory screens do (a /dest reply through JSONUtils). */
