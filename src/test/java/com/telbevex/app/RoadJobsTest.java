@@ -24,6 +24,7 @@ import com.quanotec.util.HorizontalListView;
 import com.quanotec.util.SetContent;
 import com.telbevex.app.Home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class RoadJobsTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.settle();
 	}
 
 	/** Launches as the program does: WelcomeActivity loads /config (tour-line config, map icons, page template). */
@@ -140,10 +146,10 @@ public class RoadJobsTest {
 		HorizontalListView memorys = screen.findViewById(R.id.horizon_listview_zhoubian);
 		memorys.performItemClick(null, 0, 0);
 		awaitStarted(screen, MemorysDetailActivity.class);
-		// a second tap still holds the memory once
+		// a second tap still holds each memory once (the row's last cell is the placeholder)
 		memorys.performItemClick(null, 0, 0);
 		Intent memories = awaitStarted(screen, MemorysDetailActivity.class);
-		assertEquals(1, ((List<?>) memories.getSerializableExtra("image_urls")).size());
+		assertEquals(memorys.getAdapter().getCount() - 1, ((List<?>) memories.getSerializableExtra("image_urls")).size());
 
 		screen.findViewById(R.id.btn_cesuo).performClick();
 		assertEquals("cesuo", awaitStarted(screen, OverlayAroundRoadActivity.class).getStringExtra("around_tag"));
