@@ -40,6 +40,7 @@ public class AccountJobsTest {
 
 	@After
 	public void tearDown() {
+		TestServer.settle();
 		UMShareAPI.setTestAccount(SHARE_MEDIA.QQ, null);
 	}
 

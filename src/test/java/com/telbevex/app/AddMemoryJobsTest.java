@@ -63,6 +63,7 @@ public class AddMemoryJobsTest {
 
 	@After
 	public void tearDown() {
+		TestServer.settle();
 		UMShareAPI.setTestAccount(SHARE_MEDIA.WEIXIN, null);
 		YWDAPI.SetAccessToken("");
 	}

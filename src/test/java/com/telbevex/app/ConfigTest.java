@@ -11,6 +11,7 @@ import com.quanotec.util.JSONUtils;
 import com.quanotec.util.YWDAPI;
 import com.telbevex.app.SharedData.Links;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ConfigTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.settle();
 	}
 
 	@Test

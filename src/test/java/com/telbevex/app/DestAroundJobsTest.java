@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.quanotec.util.JSONUtils;
 import com.quanotec.util.SetContent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class DestAroundJobsTest {
 		around = Robolectric.buildActivity(OverlayAroundDestActivity.class, intent).setup().get();
 		TestServer.await(() -> true);
 		map = ((MapView) around.findViewById(R.id.bmapView)).getMap();
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.settle();
 	}
 
 	private Set<String> markerTitles() {

@@ -25,6 +25,7 @@ import com.ls.widgets.map.model.MapObject;
 import com.quanotec.media.NatureService;
 import com.quanotec.util.SetContent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class DestChildsJobsTest {
 		// the host binds the audio service the screens ask for
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
 				Robolectric.setupService(NatureService.class).onBind(null));
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.settle();
 	}
 
 	/** YWDScenicActivity's extras for the children screen: its topic count, first panorama and the chosen mode. */

@@ -21,6 +21,7 @@ import com.quanotec.util.PhoneInfo;
 import com.quanotec.util.SetContent;
 import com.quanotec.util.YWDAPI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class DestinationJobsTest {
 		shadowApp().setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
 				service.onBind(new Intent(app, NatureService.class)));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.settle();
 	}
 
 	private static ShadowApplication shadowApp() {

@@ -22,6 +22,7 @@ import com.quanotec.util.JSONUtils;
 import com.quanotec.util.SetContent;
 import com.quanotec.util.YWDAPI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class MemoryJobsTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.settle();
 	}
 
 	/** Job 35: the waterfall shows the dest's memories; load-more finds no further page; pulling down reloads. */

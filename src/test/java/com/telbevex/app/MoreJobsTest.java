@@ -24,6 +24,7 @@ import com.telbevex.app.More.PathAddActivity;
 import com.telbevex.app.More.PathDetailActivity;
 import com.telbevex.app.More.PathRecordingService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class MoreJobsTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.settle();
 	}
 
 	/** Job 37: a newer package is offered, downloaded by DownloadService and unzipped. */

@@ -34,6 +34,7 @@ public class NearMeJobsTest {
 
 	@After
 	public void tearDown() {
+		TestServer.settle();
 		System.clearProperty("ywd.location.lat");
 		System.clearProperty("ywd.location.lng");
 	}

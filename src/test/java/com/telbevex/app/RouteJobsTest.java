@@ -59,6 +59,7 @@ public class RouteJobsTest {
 
 	@After
 	public void tearDown() {
+		TestServer.settle();
 		System.clearProperty("ywd.location.lat");
 	}
 

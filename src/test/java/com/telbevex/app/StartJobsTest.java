@@ -30,6 +30,7 @@ import com.telbevex.app.More.PackageActivity;
 import com.telbevex.app.More.PathActivity;
 import com.telbevex.app.SharedData.Links;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class StartJobsTest {
 	public void setUp() {
 		TestServer.start();
 		app = (YWDApplication) RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.settle();
 	}
 
 	private static ShadowApplication shadowApp() {

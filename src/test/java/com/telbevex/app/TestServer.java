@@ -46,4 +46,13 @@ public final class TestServer {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("timed out waiting", condition.getAsBoolean());
 	}
+
+	/**
+	 * Runs the main looper for 200 ms more, so that a reply or picture still on its way is handled in
+	 * the test that asked for it, not in the next test's setup.
+	 */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 200;
+		await(() -> System.currentTimeMillis() >= end);
+	}
 }

@@ -40,6 +40,7 @@ public class TipsJobsTest {
 
 	@After
 	public void tearDown() {
+		TestServer.settle();
 		YWDAPI.SetAccessToken("");
 	}
 

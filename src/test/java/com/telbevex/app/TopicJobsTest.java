@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.quanotec.util.SetContent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class TopicJobsTest {
 	@Before
 	public void setUp() {
 		DestFixture.config();
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.settle();
 	}
 
 	private static Intent awaitStarted() {

@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.Marker;
 import com.quanotec.bean.YWDBeanTourLine;
 import com.quanotec.util.SetContent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class TourLineJobsTest {
 	@Before
 	public void setUp() {
 		TestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		TestServer.settle();
 	}
 
 	static String text(Activity screen, int id) {
