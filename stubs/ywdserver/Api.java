@@ -1094,6 +1094,7 @@ final class Api {
 		} else {
 			m.likes.removeAll(keys);
 		}
+		// like_count is this caller's own state, which the memory viewers check; /memory/list gives the total
 		return ok("memoryid", m.memoryid, "like_count", like ? 1 : 0, "liked", like);
 	}
 
