@@ -88,8 +88,7 @@ public class TourLineJobsTest {
 		TestServer.await(() -> "Highway Cycling Day".equals(title(lines, 0)));
 
 		screen.findViewById(R.id.lin_shaixuan).performClick();
-		assertEquals(0xFFFFFFFF, ((TextView) ((GridView) screen.findViewById(R.id.gridview_shihe)).getAdapter()
-				.getView(3, null, null)).getCurrentTextColor());
+		assertEquals(0xFFFFFFFF, cellColour(screen, R.id.gridview_shihe, 3));
 		((GridView) screen.findViewById(R.id.gridview_haoshi)).performItemClick(null, 0, 0);
 		screen.findViewById(R.id.btn_shaixuan_ok).performClick();
 		TestServer.await(() -> lines.getAdapter().getCount() == 1);
@@ -100,10 +99,13 @@ public class TourLineJobsTest {
 
 		// the line home opened again shows the kept tag and duration selected
 		YWDLineHomeActivity again = Robolectric.buildActivity(YWDLineHomeActivity.class).setup().get();
-		assertEquals(0xFFFFFFFF, ((TextView) ((GridView) again.findViewById(R.id.gridview_shihe)).getAdapter()
-				.getView(3, null, null)).getCurrentTextColor());
-		assertEquals(0xFFFFFFFF, ((TextView) ((GridView) again.findViewById(R.id.gridview_haoshi)).getAdapter()
-				.getView(0, null, null)).getCurrentTextColor());
+		assertEquals(0xFFFFFFFF, cellColour(again, R.id.gridview_shihe, 3));
+		assertEquals(0xFFFFFFFF, cellColour(again, R.id.gridview_haoshi, 0));
+	}
+
+	/** The text colour of a filter grid's cell, white when the cell is selected. */
+	private static int cellColour(Activity screen, int grid, int position) {
+		return ((TextView) ((GridView) screen.findViewById(grid)).getAdapter().getView(position, null, null)).getCurrentTextColor();
 	}
 
 	/** Job 29: a search nothing matches stays on the form with a message. */
