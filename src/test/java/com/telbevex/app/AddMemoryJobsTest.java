@@ -1,7 +1,6 @@
 package com.telbevex.app;
 
 import static com.telbevex.app.DestFixture.get;
-import static com.telbevex.app.DestFixture.post;
 import static com.telbevex.app.MemoryJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -120,7 +119,7 @@ public class AddMemoryJobsTest {
 	/** "留念" → album: the picked picture is placed at another dest nearby and uploaded there. */
 	@Test
 	public void albumPhotoPlacedAtNearbyDestIsUploadedThere() throws Exception {
-		logIn();
+		DestFixture.logIn();
 		YWDBeanDestAndChakou dest = setMainData("43494");
 
 		ActivityController<AddMemoryDescActivity> form = fromAlbum(Robolectric.buildActivity(AddMemoryActivity.class).setup().get());
@@ -152,7 +151,7 @@ public class AddMemoryJobsTest {
 	public void roadPageMemoryIsFiledUnderTheRoad() throws Exception {
 		SetContent.setMain_data(null);
 		YWDOldRoadActivity road = RoadJobsTest.openRoad();
-		logIn();
+		DestFixture.logIn();
 		road.findViewById(R.id.btn_liunian).performClick();
 		ActivityController<AddMemoryDescActivity> form = fromAlbum(Robolectric
 				.buildActivity(AddMemoryActivity.class, shadowOf(road).getNextStartedActivity()).setup().get());
@@ -175,12 +174,6 @@ public class AddMemoryJobsTest {
 		TestServer.await(desc::isFinishing);
 		assertEquals("Slabs after the rain", get("/memory/list", "roadid", "10").getAsJsonArray("memorys")
 				.get(0).getAsJsonObject().get("desc").getAsString());
-	}
-
-	private void logIn() {
-		JsonObject session = post("/user/login", "username", "demo", "password", "demo123");
-		app.setAccess_token(session.get("access_token").getAsString());
-		YWDAPI.SetAccessToken(app.getAccess_token());
 	}
 
 	/** "留念"'s album button: the picked picture reaches the caption form. */

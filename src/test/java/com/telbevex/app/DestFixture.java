@@ -40,6 +40,13 @@ final class DestFixture {
 		return reply[0];
 	}
 
+	/** Logs demo in through the API and gives the app and YWDAPI the session's token, as LoginActivity does. */
+	static void logIn() {
+		YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
+		app.setAccess_token(post("/user/login", "username", "demo", "password", "demo123").get("access_token").getAsString());
+		YWDAPI.SetAccessToken(app.getAccess_token());
+	}
+
 	/** WelcomeActivity's /config step, run by the launch: types, categories, the page template and the map icons on file. */
 	static YWDApplication config() {
 		TestServer.start();

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.quanotec.util.YWDAPI;
 
 import org.junit.After;
@@ -67,9 +66,7 @@ public class TipsJobsTest {
 
 	@Test
 	public void tipsListAndAnAddedTipShowsInIt() {
-		JsonObject session = DestFixture.post("/user/login", "username", "demo", "password", "demo123");
-		app.setAccess_token(session.get("access_token").getAsString());
-		YWDAPI.SetAccessToken(app.getAccess_token());
+		DestFixture.logIn();
 		MoreTipsListActivity tips = openTipsOfTheLake();
 		ListView list = (ListView) tips.findViewById(R.id.lv_tips);
 		int before = list.getAdapter().getCount();
