@@ -54,6 +54,9 @@ public class YWDLineHomeActivity extends Activity implements YWDAPI.RequestCallb
 		config_tour_line = SetContent.getConfig_tourline();
 		findViewById();
 		setData();
+		// The summary rows show the kept choices, as the 确定 handlers set them.
+		tv_shihe.setText(app.getLine_tag().equals("") ? "全部" : app.getLine_tag());
+		tv_haoshi.setText(app.getLine_duration_posit() == -1 ? "全部" : haoshi.get(app.getLine_duration_posit()));
 	}
 
 	private void setData() {

@@ -97,8 +97,10 @@ public class TourLineJobsTest {
 		lines.performItemClick(null, 0, 0);
 		assertEquals("2", awaitStarted(screen, YWDTourLineDetailActivity.class).getStringExtra("tourlineid"));
 
-		// the line home opened again shows the kept tag and duration selected
+		// the line home opened again shows the kept tag and duration selected and in its summary rows
 		YWDLineHomeActivity again = Robolectric.buildActivity(YWDLineHomeActivity.class).setup().get();
+		assertEquals("lake", text(again, R.id.tv_shihe));
+		assertEquals("Under 3 hours", text(again, R.id.tv_haoshi));
 		assertEquals(0xFFFFFFFF, cellColour(again, R.id.gridview_shihe, 3));
 		assertEquals(0xFFFFFFFF, cellColour(again, R.id.gridview_haoshi, 0));
 	}
