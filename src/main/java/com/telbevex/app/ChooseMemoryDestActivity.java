@@ -451,6 +451,9 @@ public class ChooseMemoryDestActivity extends Activity implements YWDAPI.Request
 			mBaiduMap.setMyLocationConfigeration(config);
 			if (isFristLocation) {
 				baidu_lnglat = Longitude+","+Latitude;
+				// 无当前目的地时地图移到我当前位置
+				if (list_dest_content == null)
+					center2myLoc();
 				
 				YWDAPI.Get("/dest/around").setTag("dest_around")
 				.addParam("baidu_lnglat", baidu_lnglat)

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.quanotec.bean.YWDBeanDestAndChakou;
 import com.quanotec.util.JSONUtils;
@@ -165,6 +167,10 @@ public class AddMemoryJobsTest {
 		ListView nearby = place.findViewById(R.id.lv_nearby);
 		TestServer.await(() -> nearby.getAdapter() != null && nearby.getCount() > 1);
 		assertEquals("无", rowTitle(nearby, 0));
+		// and its map has moved to the user's position
+		LatLng centre = ((MapView) place.findViewById(R.id.bmapView)).getMap().getMapStatus().target;
+		assertEquals(29.840601, centre.latitude, 1e-6);
+		assertEquals(121.560881, centre.longitude, 1e-6);
 		place.findViewById(R.id.btn_back).performClick();
 		form.pause().resume();
 		assertEquals("Old Post Road", text(desc, R.id.road));
