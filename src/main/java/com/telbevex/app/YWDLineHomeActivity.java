@@ -55,8 +55,26 @@ public class YWDLineHomeActivity extends Activity implements YWDAPI.RequestCallb
 		findViewById();
 		setData();
 		// The summary rows show the kept choices, as the 确定 handlers set them.
-		tv_shihe.setText(app.getLine_tag().equals("") ? "全部" : app.getLine_tag());
-		tv_haoshi.setText(app.getLine_duration_posit() == -1 ? "全部" : haoshi.get(app.getLine_duration_posit()));
+		showShihe();
+		showHaoshi();
+	}
+
+	private void showShihe() {
+		// An empty tag means no tag filter, so the summary shows "全部".
+		if (app.getLine_tag().equals("")) {
+			tv_shihe.setText("全部");
+		} else {
+			tv_shihe.setText(app.getLine_tag());
+		}
+	}
+
+	private void showHaoshi() {
+		// Position -1 means no duration filter. Any other value indexes haoshi, whose
+		// order matches the grid.
+		if (app.getLine_duration_posit() == -1)
+			tv_haoshi.setText("全部");
+		else
+			tv_haoshi.setText(haoshi.get(app.getLine_duration_posit()));
 	}
 
 	private void setData() {
@@ -155,12 +173,7 @@ public class YWDLineHomeActivity extends Activity implements YWDAPI.RequestCallb
 
 			@Override
 			public void onClick(View v) {
-				// An empty tag means no tag filter, so the summary shows "全部".
-				if (app.getLine_tag().equals("")) {
-					tv_shihe.setText("全部");
-				} else {
-					tv_shihe.setText(app.getLine_tag());
-				}
+				showShihe();
 				HidePopWindow();
 			}
 		});
@@ -179,13 +192,7 @@ public class YWDLineHomeActivity extends Activity implements YWDAPI.RequestCallb
 
 			@Override
 			public void onClick(View v) {
-
-				// Position -1 means no duration filter. Any other value indexes haoshi, whose
-				// order matches the grid.
-				if (app.getLine_duration_posit() == -1)
-					tv_haoshi.setText("全部");
-				else
-					tv_haoshi.setText(haoshi.get(app.getLine_duration_posit()));
+				showHaoshi();
 				HidePopWindow();
 			}
 		});
