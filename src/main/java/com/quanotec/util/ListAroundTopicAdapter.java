@@ -184,6 +184,7 @@ public class ListAroundTopicAdapter extends BaseAdapter implements
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
 		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 	}
 
 	@Override
@@ -203,7 +204,7 @@ public class ListAroundTopicAdapter extends BaseAdapter implements
 				// A parse failure shows the network message (1) rather than the data error (2).
 				handler.sendMessage(handler.obtainMessage(1));
 			}
-			// The dialog is hidden on both outcomes of get_topic, but onFailure never hides it.
+			// The dialog is hidden on both outcomes of get_topic, and onFailure hides it as well.
 			DialogFactory.hideRequestDialog();
 		}
 	}
