@@ -66,19 +66,16 @@ public class ListAroundTopicAdapter1 extends BaseAdapter {
 		TextView mTitle = (TextView) view
 				.findViewById(R.id.id_index_gallery_item_text);
 		String type = listData.get(position).get("type").toString();
-		// vadio_position changes inside getView, so each redraw of the selected audio row flips
-		// its icon. For example, with selectIndex 2 the first redraw sets icon_audio1 and
-		// vadio_position 2, and the next redraw sets icon_audio and -1.
+		// vadio_position changes only in setSelectIndex, so redraws of the selected audio row
+		// keep the icon that the last tap chose.
 		if (position == selectIndex) {
 			if(type.equals("audio")){
-				if (vadio_position != selectIndex) {
+				if (vadio_position == selectIndex) {
 					id_index_gallery_item_cb
 					.setImageResource(R.drawable.icon_audio1);
-					vadio_position = selectIndex;
 				} else {
 					id_index_gallery_item_cb
 							.setImageResource(R.drawable.icon_audio);
-					vadio_position = -1;
 				}
 			}
 		}else {
@@ -108,5 +105,6 @@ public class ListAroundTopicAdapter1 extends BaseAdapter {
 
 	public void setSelectIndex(int i) {
 		selectIndex = i;
+		vadio_position = (vadio_position == i) ? -1 : i;
 	}
 }
