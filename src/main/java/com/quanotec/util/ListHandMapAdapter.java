@@ -38,8 +38,8 @@ public class ListHandMapAdapter extends BaseAdapter implements YWDAPI.RequestCal
 	private LayoutInflater mInflater;
 	private String destid;
 	/**
-	 * Smallest distance shown so far, starting at 10000; it only shrinks, and rows at or below it
-	 * get the nearest label.
+	 * Largest distance that can get the nearest label; the nearest row in the list gets it only
+	 * when its distance is at or below this.
 	 */
 	private double longs = 10000;
 	/**
@@ -120,12 +120,14 @@ private YWDApplication application;
 			holder.tv_juli.setText("<100m");
 		}
 		
-		// Depends on the order getView is called in: scrolling back can mark a different row,
-		// since longs keeps the smallest value seen.
-		if (long1<=longs) {
+		// Rows with the smallest distance in the whole list get the nearest label.
+		double minDis = Double.MAX_VALUE;
+		for (HandMap item : listData) {
+			minDis = Math.min(minDis, item.getDistance());
+		}
+		if (long1<=longs && long1<=minDis) {
 			holder.tv_zuijin.setVisibility(View.VISIBLE);
 			holder.tv_juli.setVisibility(View.GONE);
-			longs = long1;
 		}else{
 			holder.tv_zuijin.setVisibility(View.GONE);
 			holder.tv_juli.setVisibility(View.VISIBLE);
