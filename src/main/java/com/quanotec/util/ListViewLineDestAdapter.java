@@ -80,8 +80,8 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 
 		@Override
 		public void onServiceConnected(ComponentName name,IBinder service) {
-			// natureBinder stays null until this callback runs. Every play or pause action in the
-			// row listeners relies on it being set.
+			// natureBinder stays null until this callback runs; the row listeners play or pause
+			// nothing before then.
 			natureBinder = (NatureService.NatureBinder) service;
 			if (natureBinder.isPlaying()) {
 			}
@@ -176,14 +176,15 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 			holder.lay_more.setVisibility(View.GONE);
 		}
 		
-		// longs starts at 1000 and keeps the smallest distance seen so far across getView calls,
-		// so the nearest tag shows on every row whose distance is at or below all rows bound
-		// before it. Example: distances 800, 500, 900 bound in order tag the first two rows, and a
-		// later rebind still compares against 500.
+		// Rows with the smallest distance in the whole list get the nearest tag, when that
+		// distance is at or below longs (1000).
 		double long1=Double.valueOf(listData.get(position).get("long").toString());
-		if(long1<=longs){
+		double minDis = Double.MAX_VALUE;
+		for (HashMap<String, Object> item : listData) {
+			minDis = Math.min(minDis, Double.valueOf(item.get("long").toString()));
+		}
+		if(long1<=longs && long1<=minDis){
 			holder.tv_zuijin.setVisibility(View.VISIBLE);
-			longs=long1;
 		}else{
 			holder.tv_zuijin.setVisibility(View.GONE);
 		}
@@ -286,10 +287,13 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 						array_line_lishi.add(line_lishi);
 						application.setLine_lishi(array_line_lishi);
 					}
-				// This method reads the checkbox state directly and uses the row position as the
-				// index into this row's audio list.
+				// This method reads the checkbox state directly and plays the first track of this
+				// row's audio list. Before the service is bound there is nothing to play.
+				if (natureBinder == null) {
+					return;
+				}
 				if(viewHolder.img_audio_play.isChecked()){
-					natureBinder.startPlay(position,musicList.get(position));
+					natureBinder.startPlay(0,musicList.get(0));
 					// A rebind is needed so the row picks up the visited style that was just
 					// recorded.
 					notifyDataSetChanged();
@@ -325,12 +329,15 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 				}
 				// vadio_position holds the audio item last chosen in the inner list; -1 means none
 				// is chosen.
+				if (natureBinder == null) {
+					return;
+				}
 				if (position1 != vadio_position) {// 如果不是当前的选中项
 					boolean playing = natureBinder.isPlaying();
 					if (playing & vadio_position == position1) {
 						natureBinder.pausePlay();
 					} else {
-						natureBinder.startPlay(position,musicList.get(position));
+						natureBinder.startPlay(position1,musicList.get(position1));
 					}
 					if (vadio_position == position) {// 如果重复点击
 						vadio_position = -1;
@@ -361,12 +368,15 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 			public void onItemClick(AdapterView<?> arg0, View arg1, final int position,
 					long arg3) {
 				//如果是音频
-				if(musicList.get(position).getType().equals("audio")){
+				if(videos.get(position).getType().equals("audio")){
+					if (natureBinder == null) {
+						return;
+					}
 					boolean playing = natureBinder.isPlaying();
 					if (posi == position&playing) {//如果是重复点击，并且正在播放状态
 					natureBinder.pausePlay();
 					} else {
-						natureBinder.startPlay(position, musicList.get(position));
+						natureBinder.startPlay(position, videos.get(position));
 					}
 					
 					// posi works the same way for the horizontal list. Tapping the same item again
@@ -380,12 +390,12 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 					}
 					viewHolder.hListViewVideoAdapter.notifyDataSetChanged();
 				}else{//如果是视频
-					if (natureBinder.isPlaying()) {
+					if (natureBinder != null && natureBinder.isPlaying()) {
 						natureBinder.pausePlay();
 					}
 					viewHolder.hListViewVideoAdapter.setSelectIndex(-1);
 					viewHolder.hListViewVideoAdapter.notifyDataSetChanged();
-					Uri uri = Uri.parse(musicList.get(position).getPath());
+					Uri uri = Uri.parse(videos.get(position).getPath());
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Log.v("URI:::::::::",uri.toString());
 					intent.setDataAndType(uri, "video/mp4");
@@ -546,6 +556,7 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
 		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 	}
 
 	@Override
