@@ -60,7 +60,7 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 
 	/**
 	 * The constructor starts an asynchronous bind; natureBinder stays null until
-	 * onServiceConnected runs, so clicks on a media item before then would dereference null.
+	 * onServiceConnected runs, so audio clicks before then are ignored.
 	 */
 	public ListViewLishiDestAdapter(Context context, ArrayList<Lishi> data,
 			ImageButton img_btn) {
@@ -154,6 +154,9 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 				// Audio is played through the bound service; anything else is handed to an
 				// external viewer as video/mp4.
 				if (musicList.get(position).getType().equals("audio")) {
+					if (natureBinder == null) {
+						return;
+					}
 					// Tapping the title already held by the application toggles pause and resume
 					// instead of restarting it.
 					if (musicList.get(position).getTitle()
@@ -203,7 +206,7 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 					}
 					holder.hListViewAudioAdapter.notifyDataSetChanged();
 				} else {
-					if (natureBinder.isPlaying()) {
+					if (natureBinder != null && natureBinder.isPlaying()) {
 						natureBinder.pausePlay();
 						holder.img_meiti
 								.setImageResource(R.drawable.meiti_icon);
@@ -227,6 +230,7 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 
 		// Marks the row that holds the currently playing track; on the first bind with isFirst set
 		// it also becomes the expanded row.
+		boolean isPlayingRow = false;
 		for (int i = 0; i < musicList.size(); i++) {
 			if (application.getMusic_name().equals(musicList.get(i).getTitle()) & application.isPlayMusic()) {
 				holder.img_meiti.setImageResource(R.drawable.music_playing2);
@@ -234,6 +238,7 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 						.getDrawable();
 				animation.start();
 				imgs = holder.img_meiti;
+				isPlayingRow = true;
 
 				if (isFirst) {
 					selectIndex = position;
@@ -242,40 +247,38 @@ public class ListViewLishiDestAdapter extends BaseAdapter {
 			}
 		}
 
-		// Binding the selected row flips vadio_position, so a second bind of the same selected row
-		// collapses it. Tapping the icon twice therefore toggles the strip open and closed.
+		// The selected row is shown expanded on every bind. Tapping the icon twice toggles the
+		// strip open and closed.
 		if (position == selectIndex) {
-			if (vadio_position != selectIndex) {
-				holder.img_meiti.setImageResource(R.drawable.meiti_icon1);
-				holder.lay_more.setVisibility(View.VISIBLE);
-				vadio_position = selectIndex;
-
-			} else {
-				holder.img_meiti.setImageResource(R.drawable.meiti_icon);
-				holder.lay_more.setVisibility(View.GONE);
-				vadio_position = -1;
-			}
+			holder.img_meiti.setImageResource(R.drawable.meiti_icon1);
+			holder.lay_more.setVisibility(View.VISIBLE);
+			vadio_position = selectIndex;
 		} else {
 			holder.img_meiti.setImageResource(R.drawable.meiti_icon);
 			holder.lay_more.setVisibility(View.GONE);
 		}
 		// Runs after the expand logic above so the playing row's animation overrides the static
 		// icon just set.
-		if (application.getMusic_name() != "" & imgs != null & application.isPlayMusic()) {
-			imgs.setImageResource(R.drawable.music_playing2);
-			AnimationDrawable animation = (AnimationDrawable) imgs
+		if (isPlayingRow) {
+			holder.img_meiti.setImageResource(R.drawable.music_playing2);
+			AnimationDrawable animation = (AnimationDrawable) holder.img_meiti
 					.getDrawable();
 			animation.start();
 		}
 
-		// Tapping the icon makes this row the selected one and rebinds all rows; isFirst is
-		// cleared so playback no longer chooses the selection.
+		// Tapping the icon makes this row the selected one (or collapses it if already selected)
+		// and rebinds all rows; isFirst is cleared so playback no longer chooses the selection.
 		holder.img_meiti.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				isFirst = false;
-				setSelectIndex(position);
+				if (selectIndex == position) {
+					vadio_position = -1;
+					setSelectIndex(-1);
+				} else {
+					setSelectIndex(position);
+				}
 				notifyDataSetChanged();
 			}
 		});
