@@ -23,6 +23,9 @@ public class ListViewMoreMusicAdapter extends BaseAdapter {
 	private List<YWDBeanMedia> listData;
 	private int selectIndex = -1;
 	private int selectIndex1 = -1;
+	private long selectBase;
+	/** setSelectIndex was called and the selected row has not been drawn since. */
+	private boolean selectNew;
 	Context context;
 
 	public ListViewMoreMusicAdapter(Context context,
@@ -78,18 +81,24 @@ public class ListViewMoreMusicAdapter extends BaseAdapter {
 		}
 
 		if (position == selectIndex) {
-			// selectIndex1 holds the row that was last started. A second redraw of that same row
-			// stops the timer and resets selectIndex1 to -1, so any redraw of the selected row
-			// flips its state.
-			if ((selectIndex1 != selectIndex)) {
-				timer.setBase(SystemClock.elapsedRealtime());// 计时器清零
+			// selectIndex1 holds the row that was last started. Only the first redraw after
+			// setSelectIndex toggles it; later redraws of the selected row show its current state.
+			if (selectNew) {
+				selectNew = false;
+				if (selectIndex1 != selectIndex) {
+					selectBase = SystemClock.elapsedRealtime();// 计时器清零
+					selectIndex1 = selectIndex;
+				} else {
+					selectIndex1 = -1;
+				}
+			}
+			if ((selectIndex1 == selectIndex)) {
+				timer.setBase(selectBase);
 				timer.start();
-				selectIndex1 = selectIndex;
 				explain_audio.setImageResource(R.drawable.explain_play);
 			} else {
 				timer.stop();
 				explain_audio.setImageResource(R.drawable.explain_stop);
-				selectIndex1 = -1;
 			}
 		} else {
 			explain_audio.setImageResource(R.drawable.explain_stop);
@@ -103,6 +112,7 @@ public class ListViewMoreMusicAdapter extends BaseAdapter {
 	 */
 	public void setSelectIndex(int i) {
 		selectIndex = i;
+		selectNew = true;
 	}
 
 }
