@@ -193,6 +193,9 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
 				}else{
 					holder.tv_distance.setText("距离未知");
 				}
+			} catch (NumberFormatException e) {
+				holder.tv_distance.setText("距离未知");
+				e.printStackTrace();
 			} catch (JSONException e) {
 				holder.tv_distance.setText("距离未知");
 				e.printStackTrace();
@@ -223,7 +226,9 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
 					MyChildsDestAroundAdapter.this.notifyDataSetChanged();
 				}else{
 					vadio_position = position;
+					listChildsData.clear();
 					setSelectIndex(position);
+					MyChildsDestAroundAdapter.this.notifyDataSetChanged();
 					DialogFactory.showRequestDialog(context);
 					YWDAPI.Get("/dest/childs")
 					.setTag("get_childs")
@@ -233,8 +238,7 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
 				}
 			}
 		});
-		// The strip slots are only ever made visible here, never hidden again, so a recycled view
-		// may keep slots shown from an earlier row with more children.
+		// Each strip slot is shown when listChildsData has an entry for it and hidden otherwise.
 		if(position == selectIndex){
 			holder.lin_child_dest.setVisibility(View.VISIBLE);
 			holder.btn_list_childs_dest.setImageResource(R.drawable.icon_around_up);
@@ -242,16 +246,22 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
 				holder.rel_childs_one.setVisibility(View.VISIBLE);
 				YWDImage.Create(context, listChildsData.get(0).get("cover").toString(), 250, 250, 1, 50).into(holder.img_childs_cover1);
 				holder.tv_childs_name1.setText(listChildsData.get(0).get("name").toString());
+			}else{
+				holder.rel_childs_one.setVisibility(View.GONE);
 			}
 			if(listChildsData.size() >= 2){
 				holder.rel_childs_two.setVisibility(View.VISIBLE);
 				YWDImage.Create(context, listChildsData.get(1).get("cover").toString(), 250, 250, 1, 50).into(holder.img_childs_cover2);
 				holder.tv_childs_name2.setText(listChildsData.get(1).get("name").toString());
+			}else{
+				holder.rel_childs_two.setVisibility(View.GONE);
 			}
 			if(listChildsData.size() >= 3){
 				holder.rel_childs_three.setVisibility(View.VISIBLE);
 				YWDImage.Create(context, listChildsData.get(2).get("cover").toString(), 250, 250, 1, 50).into(holder.img_childs_cover3);
 				holder.tv_childs_name3.setText(listChildsData.get(2).get("name").toString());
+			}else{
+				holder.rel_childs_three.setVisibility(View.GONE);
 			}
 		}else{
 			holder.btn_list_childs_dest.setImageResource(R.drawable.icon_around_down);
@@ -308,6 +318,8 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
 		holder.btn_more_dest.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {	
+				destid = listData.get(position).get("destid").toString();
+				dest_name = listData.get(position).get("name").toString();
 				DialogFactory.showRequestDialog(context);
 				YWDAPI.Get("/around")
 				.setTag("get_childs_detail")
@@ -414,9 +426,12 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
 		// instance passed to setTag; the string literals used at both ends meet that condition.
 		if(request.getTag() == "get_childs"){
 			if(get_childs_dest(json.toString())){
-				// On a parse failure no message is sent, so the request dialog stays open and the
-				// row stays selected with an empty strip.
 				handler.sendMessage(handler.obtainMessage(2));
+			}else{
+				// On a parse failure the dialog is closed and the network toast is shown, and the
+				// row stays selected with an empty strip.
+				DialogFactory.hideRequestDialog();
+				handler.sendMessage(handler.obtainMessage(1));
 			}
 		}else if(request.getTag() == "dest_scenic"){
 			scenic_main_contents = JSONContents.ScenicMainContents(json.toString());
@@ -444,8 +459,7 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
 				Intent intent = new Intent(context,MyAroundChildsScenicActivity.class);
 				intent.putExtra("LIST_CHILDS",listChildsDataDetail);
 				Bundle setBundle = new Bundle();
-				// destid is still its initial "" since nothing in this class assigns it; dest_name
-				// comes from the constructor.
+				// destid and dest_name are those of the row whose more button was tapped.
 				setBundle.putSerializable("destid",destid);
 				setBundle.putSerializable("dest_name",dest_name);
 				intent.putExtras(setBundle);
