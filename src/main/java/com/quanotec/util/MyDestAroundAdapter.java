@@ -289,6 +289,9 @@ public class MyDestAroundAdapter extends BaseAdapter implements YWDAPI.RequestCa
 				} else {
 					holder.tv_distance.setText("距离未知");
 				}
+			} catch (NumberFormatException e) {
+				holder.tv_distance.setText("距离未知");
+				e.printStackTrace();
 			} catch (JSONException e) {
 				holder.tv_distance.setText("距离未知");
 				e.printStackTrace();
@@ -307,15 +310,17 @@ public class MyDestAroundAdapter extends BaseAdapter implements YWDAPI.RequestCa
 		holder.btn_list_childs_dest.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
                 // Tapping the same row again collapses it. Tapping another row moves selectIndex
-                // there and fetches up to three children. The redraw for the new row waits until
-                // the reply arrives, through handler message 2.
+                // there and fetches up to three children. The new row is redrawn at once with an
+                // empty strip, which the reply fills through handler message 2.
                 if (vadio_position == position) {
                     vadio_position = -1;
                     setSelectIndex(vadio_position);
                     notifyDataSetChanged();
                 } else {
                     vadio_position = position;
+                    listChildsData.clear();
                     setSelectIndex(position);
+                    notifyDataSetChanged();
                     DialogFactory.showRequestDialog(context);
                     YWDAPI.Get("/around")
                             .setTag("get_childs")
@@ -330,22 +335,28 @@ public class MyDestAroundAdapter extends BaseAdapter implements YWDAPI.RequestCa
 		if (position == selectIndex){
 			holder.lin_child_dest.setVisibility(View.VISIBLE);
 			holder.btn_list_childs_dest.setImageResource(R.drawable.icon_around_up);
-			// Child slots beyond the list size are never hidden here, so a recycled view can still
-			// show slots from an earlier row.
+			// Child slots beyond the list size are hidden, so a recycled view never shows slots
+			// from an earlier row.
 			if (listChildsData.size()>=1) {
 				holder.rel_childs_one.setVisibility(View.VISIBLE);
 				YWDImage.Create(context,listChildsData.get(0).get("cover").toString(),250,250,1,50).into(holder.img_childs_cover1);
 				holder.tv_childs_name1.setText(listChildsData.get(0).get("name").toString());
+			} else {
+				holder.rel_childs_one.setVisibility(View.GONE);
 			}
 			if (listChildsData.size()>=2) {
 				holder.rel_childs_two.setVisibility(View.VISIBLE);
 				YWDImage.Create(context,listChildsData.get(1).get("cover").toString(),250,250,1,50).into(holder.img_childs_cover2);
 				holder.tv_childs_name2.setText(listChildsData.get(1).get("name").toString());
+			} else {
+				holder.rel_childs_two.setVisibility(View.GONE);
 			}
 			if (listChildsData.size()>=3) {
 				holder.rel_childs_three.setVisibility(View.VISIBLE);
 				YWDImage.Create(context,listChildsData.get(2).get("cover").toString(),250,250,1,50).into(holder.img_childs_cover3);
 				holder.tv_childs_name3.setText(listChildsData.get(2).get("name").toString());
+			} else {
+				holder.rel_childs_three.setVisibility(View.GONE);
 			}
 		}else {
 			holder.btn_list_childs_dest.setImageResource(R.drawable.icon_around_down);
@@ -405,6 +416,8 @@ public class MyDestAroundAdapter extends BaseAdapter implements YWDAPI.RequestCa
 			
 			@Override
 			public void onClick(View v) {
+				destid = listData.get(position).get("destid").toString();
+				dest_name = listData.get(position).get("name").toString();
 				DialogFactory.showRequestDialog(context);
 				YWDAPI.Get("/around")
 				    .setTag("get_childs_detail")
