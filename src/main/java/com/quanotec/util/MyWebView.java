@@ -47,19 +47,40 @@ public class MyWebView extends WebViewClient {
 						local_file.getParentFile().mkdirs();
 					}
 
-					InputStream is = url.openConnection().getInputStream();
-					// Streams are not closed on error, and a partial file stays cached and is
-					// served on later requests.
-					FileOutputStream out = new FileOutputStream(local_file);
+					// Downloads to a temporary file and moves it into place only when complete.
+					File tmp_file = File.createTempFile("img", ".tmp", local_file.getParentFile());
+					InputStream is = null;
+					FileOutputStream out = null;
+					try {
+						is = url.openConnection().getInputStream();
+						out = new FileOutputStream(tmp_file);
 
-					int len = 0;
-					byte[] buffer = new byte[4096];
-					while ((len = is.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
+						int len = 0;
+						byte[] buffer = new byte[4096];
+						while ((len = is.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+						out.flush();
+						out.close();
+						out = null;
+						tmp_file.renameTo(local_file);
+					} finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+						if (out != null) {
+							try {
+								out.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+						tmp_file.delete();
 					}
-					is.close();
-					out.flush();
-					out.close();
 				}
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
