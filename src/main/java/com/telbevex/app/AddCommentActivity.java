@@ -113,6 +113,7 @@ public class AddCommentActivity extends Activity implements YWDAPI.RequestCallba
     }
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
+		DialogFactory.hideRequestDialog();
 		handler.sendMessage(handler.obtainMessage(1));
 	}
 
