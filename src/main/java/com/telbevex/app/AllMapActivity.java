@@ -427,7 +427,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 					destids = lvdata.get(arg2).get("destid").toString();
 					posi = arg2;
-					if (musicList.size() > 0) {
+					if (musicList.get(arg2) != null) {
 						btn_play.setVisibility(View.VISIBLE);
 					} else {
 						btn_play.setVisibility(View.GONE);
@@ -643,6 +643,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 						e.printStackTrace();
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						new File(file_path).delete();
 					}
 
 					if (str_url.contains(".png")) {
@@ -689,13 +690,17 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 					}
 				}
 				
+				if (pan == null) {
+					lay_dest_detail.setVisibility(View.GONE);
+					break;
+				}
 				if (pan.getCover().length() > 4) {
 					YWDImage.Create(AllMapActivity.this, pan.getCover(), 350, 350, 1, 50).into(img_dest_cover);
 				} else {
 					img_dest_cover.setImageResource(R.drawable.no_pic);
 				}
 				tv_check_name.setText(pan.getName());
-				if (musicList.size() > 0) {
+				if (musicList.get(posi) != null) {
 					btn_play.setVisibility(View.VISIBLE);
 					boolean state = natureBinder.isPlaying();
 					if ((musicList.get(posi).getMediaid() == app.getMusic_id() & state)) {
@@ -774,7 +779,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 					map.put("cover", obj_dest.getString("cover"));
 					
 					List<YWDBeanMedia> audio = DensityUtils.set_videos(obj_dest.getString("audios"));
-					musicList.addAll(audio);
+					musicList.add(audio.size() > 0 ? audio.get(0) : null);
 					lvdata.add(map);
 
 				}
@@ -799,7 +804,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
 		handler.sendMessage(handler.obtainMessage(1));
-		
+		DialogFactory.hideRequestDialog();
 	}
 	@Override
 	public void OnSuccess(JsonObject json, YWDAPI.Request request) {
