@@ -128,7 +128,8 @@ public class ArticleViewActivity extends Activity implements YWDAPI.RequestCallb
                                 .setCallback(new YWDAPI.RequestCallback() {
                                     @Override
                                     public void onFailure(String s, int i, YWDAPI.Request request) {
-
+                                        Toast.makeText(getApplicationContext(), "数据错误", Toast.LENGTH_SHORT).show();
+                                        DialogFactory.hideRequestDialog();
                                     }
 
                                     @Override
