@@ -407,6 +407,9 @@ public class ExplainActivity extends Activity implements YWDAPI.RequestCallback 
 			System.out.println(e + "解释出错");
 			list = null;
 		}
+		if (list == null) {
+			list = new ArrayList<YWDBeanMedia>();
+		}
 		return list;
 	}
 
