@@ -185,7 +185,9 @@ public class HandMapListActivity extends Activity implements YWDAPI.RequestCallb
 				// top row.
 				Comparator comp = new NumComparator();
 				Collections.sort(handMap, comp);
-				handMapAdapter.notifyDataSetChanged();
+				if (handMapAdapter != null) {
+					handMapAdapter.notifyDataSetChanged();
+				}
 				lv_hand_map.setSelection(0);
 			}
 		});
@@ -201,7 +203,9 @@ public class HandMapListActivity extends Activity implements YWDAPI.RequestCallb
 				flag = "distance";
 				Comparator comp = new SortComparator();
 				Collections.sort(handMap, comp);
-				handMapAdapter.notifyDataSetChanged();
+				if (handMapAdapter != null) {
+					handMapAdapter.notifyDataSetChanged();
+				}
 				lv_hand_map.setSelection(0);
 			}
 		});
@@ -260,6 +264,9 @@ public class HandMapListActivity extends Activity implements YWDAPI.RequestCallb
 								} else {
 									content = new HandMap(i, destid, name, baidu_lnglat, dd);
 								}
+							} catch (NumberFormatException e) {
+								content = new HandMap(i, destid, name, baidu_lnglat, dd);
+								e.printStackTrace();
 							} catch (JSONException e) {
 								content = new HandMap(i, destid, name, baidu_lnglat, dd);
 								e.printStackTrace();
