@@ -55,6 +55,9 @@ public class MainFragment extends Fragment {
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 				case 1:
 					Toast.makeText(getActivity().getApplicationContext(), "暂无数据", Toast.LENGTH_SHORT).show();
@@ -195,8 +198,9 @@ public class MainFragment extends Fragment {
 					map.put("url", obj.get("url").getAsString());
 					home_slide_list.add(map);
 				}
-				// Hands the finished list to the handler, where the banner is rebuilt.
-				handler.sendEmptyMessage(3);
+				// Hands the finished list to the handler, where the banner is rebuilt, or reports
+				// that there is no data.
+				handler.sendEmptyMessage(home_slide_list.isEmpty() ? 1 : 3);
 			}
 		}).execute();
 
