@@ -158,6 +158,7 @@ public class LastScenicGuideActivity extends Activity implements YWDAPI.RequestC
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
 		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 	}
 
 	@Override
