@@ -182,6 +182,7 @@ public class LastScenicTopicActivity extends Activity implements YWDAPI.RequestC
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
 		// Failures are posted to the handler so the toast is shown from the main thread.
 		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog() ;
 	}
 
 	@Override
@@ -202,7 +203,7 @@ public class LastScenicTopicActivity extends Activity implements YWDAPI.RequestC
 					// same network message as a request failure.
 					handler.sendMessage(handler.obtainMessage(1));
 				}
-				// The dialog is hidden only for the tagged response; onFailure leaves it showing.
+				// The dialog is hidden here only for the tagged response; onFailure also hides it.
 				DialogFactory.hideRequestDialog() ;
 			} 
 	}
