@@ -423,6 +423,7 @@ public class LineMapActivity extends Activity implements YWDAPI.RequestCallback 
 			tv_dest_name.setTextColor(0xffa2a2a2);
 			img_cover.setImageResource(R.drawable.img_line_dest_checked);
 		} else {
+			rel_looked.setVisibility(View.GONE);
 			// The cover colour and image cycle with the stop index modulo 5. Example: index 7
 			// gives 7 % 5 = 2, the third style. Stops marked visited use the grey style instead.
 			if (position % 5 == 0) {
@@ -584,6 +585,7 @@ public class LineMapActivity extends Activity implements YWDAPI.RequestCallback 
 							img_cover
 									.setImageResource(R.drawable.img_line_dest_checked);
 						} else {
+							rel_looked.setVisibility(View.GONE);
 							if (position % 5 == 0) {
 								tv_dest_name.setTextColor(0xff40a5d4);
 								img_cover
@@ -609,8 +611,8 @@ public class LineMapActivity extends Activity implements YWDAPI.RequestCallback 
 						tv_dest_name.setText(line_dest_data.get(position).get(
 								"name").toString());
 						tv_number.setText((position + 1) + "");
-						// The second if/else below overrides layout_front set here. Only
-						// layout_next ends up depending on whether this is the last stop.
+						// The second if/else below sets layout_next by whether this is the
+						// last stop, and keeps layout_front hidden on the first stop.
 						if (position == 0) {
 							layout_front.setVisibility(View.INVISIBLE);
 							layout_next.setVisibility(View.VISIBLE);
@@ -620,10 +622,10 @@ public class LineMapActivity extends Activity implements YWDAPI.RequestCallback 
 						}
 						if (position == line_dest_data.size() - 1) {
 							layout_next.setVisibility(View.INVISIBLE);
-							layout_front.setVisibility(View.VISIBLE);
+							layout_front.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
 						} else {
 							layout_next.setVisibility(View.VISIBLE);
-							layout_front.setVisibility(View.VISIBLE);
+							layout_front.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
 						}
 						myLon1 = Double.valueOf(line_dest_data.get(position)
 								.get("baidu_lon").toString());
@@ -805,6 +807,7 @@ public class LineMapActivity extends Activity implements YWDAPI.RequestCallback 
 					tv_dest_name.setTextColor(0xffa2a2a2);
 					img_cover.setImageResource(R.drawable.img_line_dest_checked);
 				} else {
+					rel_looked.setVisibility(View.GONE);
 					if (position % 5 == 0) {
 						tv_dest_name.setTextColor(0xff40a5d4);
 						img_cover.setImageResource(R.drawable.img_line_dest1);
@@ -921,6 +924,7 @@ public class LineMapActivity extends Activity implements YWDAPI.RequestCallback 
 					tv_dest_name.setTextColor(0xffa2a2a2);
 					img_cover.setImageResource(R.drawable.img_line_dest_checked);
 				} else {
+					rel_looked.setVisibility(View.GONE);
 					if (position % 5 == 0) {
 						tv_dest_name.setTextColor(0xff40a5d4);
 						img_cover.setImageResource(R.drawable.img_line_dest1);
@@ -1080,6 +1084,7 @@ public class LineMapActivity extends Activity implements YWDAPI.RequestCallback 
 			tv_dest_name.setTextColor(0xffa2a2a2);
 			img_cover.setImageResource(R.drawable.img_line_dest_checked);
 		} else {
+			rel_looked.setVisibility(View.GONE);
 			if (position % 5 == 0) {
 				tv_dest_name.setTextColor(0xff40a5d4);
 				img_cover.setImageResource(R.drawable.img_line_dest1);
@@ -1408,9 +1413,10 @@ public class LineMapActivity extends Activity implements YWDAPI.RequestCallback 
 					natureBinder.startPlay(position, musicList.get(arg2));
 					btn_photo.setImageResource(R.drawable.music_playing);
 				}
-				// posi records the stop of the last tap. A second tap on the same stop clears the
-				// stored music id and name; a tap on a different stop stores the tapped track.
-				if (posi == position) {
+				// posi records the stop of the last tap. Pausing the playing track clears the
+				// stored music id and name; starting a track stores the tapped track.
+				if (musicList.get(arg2).getMediaid() == app.getMusic_id()
+						& playing) {
 					posi = -1;
 					app.setMusic_id(-1);
 					app.setMusic_name("");
@@ -1559,7 +1565,7 @@ public class LineMapActivity extends Activity implements YWDAPI.RequestCallback 
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
 		handler.sendMessage(handler.obtainMessage(1));
-		
+		DialogFactory.hideRequestDialog();
 	}
 	@Override
 	public void OnSuccess(JsonObject json, YWDAPI.Request request) {
