@@ -149,6 +149,8 @@ public class LoginActivity extends Activity implements YWDAPI.RequestCallback {
 									request.execute();
 
 								}
+							} else {
+								DialogFactory.hideRequestDialog();
 							}
 						}
 
@@ -156,6 +158,7 @@ public class LoginActivity extends Activity implements YWDAPI.RequestCallback {
 						public void onError(SHARE_MEDIA platform, int action,
 								Throwable t) {
 							isLogin = false;
+							DialogFactory.hideRequestDialog();
 
 							Toast.makeText(getApplicationContext(), "授权失败！",
 									Toast.LENGTH_SHORT).show();
@@ -164,6 +167,7 @@ public class LoginActivity extends Activity implements YWDAPI.RequestCallback {
 						@Override
 						public void onCancel(SHARE_MEDIA platform, int action) {
 							isLogin = false;
+							DialogFactory.hideRequestDialog();
 
 							Toast.makeText(getApplicationContext(), "取消授权！",
 									Toast.LENGTH_SHORT).show();
@@ -400,8 +404,10 @@ public class LoginActivity extends Activity implements YWDAPI.RequestCallback {
 				return true;
 			}
 		} catch (JSONException e) {
+			DialogFactory.hideRequestDialog();
 			return loginSucceed;
 		}
+		DialogFactory.hideRequestDialog();
 		return loginSucceed;
 	}
 
