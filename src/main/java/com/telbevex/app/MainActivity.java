@@ -271,8 +271,7 @@ public class MainActivity extends Activity implements View.OnClickListener , YWD
 		switch (v.getId()) {
 		case R.id.tv_menu_one:
 			// activity_type picks the target screen when a "dest_scenic" reply has children. Only
-			// 1 opens anything. Entries four and six leave the previous value in place, so their
-			// result depends on which entry was tapped earlier.
+			// 1 opens anything, and every entry that sends "dest_scenic" sets it to 1 first.
 			activity_type = 1;
 			if (application.isNetworkConnected()) {
 				DialogFactory.showRequestDialog(this);
@@ -314,6 +313,7 @@ public class MainActivity extends Activity implements View.OnClickListener , YWD
 			.execute();
 			break;
 		case R.id.tv_menu_four:
+			activity_type = 1;
 			
 			DialogFactory.showRequestDialog(this);
 			YWDAPI.Get("/dest")
