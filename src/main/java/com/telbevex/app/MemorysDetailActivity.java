@@ -66,7 +66,7 @@ public class MemorysDetailActivity extends FragmentActivity implements YWDAPI.Re
 		});
 		
 		
-		pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
+		pagerPosition = savedInstanceState != null ? savedInstanceState.getInt(STATE_POSITION) : getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
 		ArrayList<String> urls = new ArrayList<String>();
 		// The extra under "image_urls" is the list of memory maps itself, not plain URLs. A
 		// missing extra throws here.
@@ -133,8 +133,7 @@ public class MemorysDetailActivity extends FragmentActivity implements YWDAPI.Re
 			@Override
 			public void onClick(View arg0) {
 				// liked is flipped before the request completes, but the icon and count change
-				// only on success. After a failure, the flag and the icon disagree until the page
-				// changes.
+				// only on success. After a failure, the flag is restored from the list.
 				if(liked.equals("true")){
 					liked = "false";
 					DialogFactory.showRequestDialog(MemorysDetailActivity.this);
@@ -163,7 +162,7 @@ public class MemorysDetailActivity extends FragmentActivity implements YWDAPI.Re
 			public void onPageSelected(int arg0) {
 
 				getString(R.string.viewpager_indicator, arg0+1, mPager.getAdapter().getCount());
-				// dest_name is not refreshed on page change, so it keeps the first memory's value.
+				tv_dest_name.setText(list_more_memorys.get(arg0).get("dest_name").toString());
 				tv_user_name.setText(list_more_memorys.get(arg0).get("user_name").toString());
 				like_count = Integer.valueOf(list_more_memorys.get(arg0).get("like_count").toString());
 				tv_like_count.setText(like_count+"");
@@ -195,8 +194,8 @@ public class MemorysDetailActivity extends FragmentActivity implements YWDAPI.Re
 
 		});
 
-		// The restored position is applied to the pager only. memoryid and the labels were already
-		// taken from the intent index above, and they stay there until a page change fires.
+		// The restored position was already used above for memoryid and the labels, and is applied
+		// to the pager here.
 		if (savedInstanceState != null) {
 			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
 		}
@@ -245,6 +244,7 @@ public class MemorysDetailActivity extends FragmentActivity implements YWDAPI.Re
 			switch (msg.what) {
 			case 1: 
 				Toast.makeText(getApplicationContext(), "网络不给力!" ,Toast.LENGTH_SHORT).show();
+				liked = list_more_memorys.get(mPager.getCurrentItem()).get("liked").toString();
 				break;
 			case 2: 
 				Toast.makeText(getApplicationContext(), "数据错误!" ,Toast.LENGTH_SHORT).show();
@@ -272,6 +272,7 @@ public class MemorysDetailActivity extends FragmentActivity implements YWDAPI.Re
 	};
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
+		handler.sendMessage(handler.obtainMessage(1));
 		DialogFactory.hideRequestDialog();
 	}
 	@Override
