@@ -3,6 +3,8 @@ package com.telbevex.app;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseBooleanArray;
+import android.util.SparseIntArray;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -54,6 +56,8 @@ public class MemorysDetailsActivity extends FragmentActivity implements YWDAPI.R
 	private boolean liked;
 	private List<YWDBeanMemorys> list_more_memorys = new ArrayList<YWDBeanMemorys>();
 	private String memoryid = "";
+	private SparseBooleanArray likedStates = new SparseBooleanArray();
+	private SparseIntArray likeCounts = new SparseIntArray();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,6 +77,10 @@ public class MemorysDetailsActivity extends FragmentActivity implements YWDAPI.R
 		// 设置item postion
 		type = getIntent().getIntExtra(EXTRA_IMAGE_TYPE, 0);
 		pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
+		// A restored position overrides the index extra.
+		if (savedInstanceState != null) {
+			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+		}
 		ArrayList<String> urls = new ArrayList<String>();
 		if (type == 1) {
 			list_more_memorys = SetContent.getList_more_memorys();
@@ -112,8 +120,8 @@ public class MemorysDetailsActivity extends FragmentActivity implements YWDAPI.R
 			btn_like.setImageResource(R.drawable.icon_unlike);
 		}
 
-		// The place label is only set when a dest exists. Otherwise the label keeps whatever the
-		// earlier page set, and the same holds when paging.
+		// The place label is only set when a dest exists here; when paging it is cleared for a
+		// memory without one.
 		if (list_more_memorys.get(pagerPosition).getDest() != null) {
 			tv_dest_name.setText(list_more_memorys.get(pagerPosition).getDest().getName());
 		}
@@ -137,13 +145,15 @@ public class MemorysDetailsActivity extends FragmentActivity implements YWDAPI.R
 			public void onClick(View v) {
 				// The like state and count change on screen before the request is sent. OnSuccess
 				// and onFailure do nothing, so a failed request leaves the screen out of step with
-				// the server, and the list entry's isLiked is never updated. Paging back resets
-				// the state from the list.
+				// the server, and the list entry's isLiked is never updated; the changed state is
+				// kept per page in this activity.
 				if (liked) {
 					liked = false;
 					btn_like.setImageResource(R.drawable.icon_unlike);
 					like_count = like_count - 1;
 					tv_like_count.setText("" + like_count);
+					likedStates.put(pagerPosition, liked);
+					likeCounts.put(pagerPosition, like_count);
 					YWDAPI.Post("memory/unlike").setTag("memory_unlike").addParam("memoryid", memoryid)
 							.addParam("deviceid", phoneInfo.getPhoneInfoDeviceId())
 							.setCallback(MemorysDetailsActivity.this).execute();
@@ -152,6 +162,8 @@ public class MemorysDetailsActivity extends FragmentActivity implements YWDAPI.R
 					like_count = like_count + 1;
 					tv_like_count.setText("" + like_count);
 					liked = true;
+					likedStates.put(pagerPosition, liked);
+					likeCounts.put(pagerPosition, like_count);
 					YWDAPI.Post("memory/like").setTag("memory_like").addParam("memoryid", memoryid)
 							.addParam("deviceid", phoneInfo.getPhoneInfoDeviceId())
 							.setCallback(MemorysDetailsActivity.this).execute();
@@ -179,7 +191,7 @@ public class MemorysDetailsActivity extends FragmentActivity implements YWDAPI.R
 				// 转换当前显示数据
 				tv_user_name.setText(list_more_memorys.get(position).getUser().getName());
 
-				like_count = Integer.valueOf(list_more_memorys.get(position).getLike_count());
+				like_count = likeCounts.get(position, Integer.valueOf(list_more_memorys.get(position).getLike_count()));
 				tv_like_count.setText("" + like_count);
 
 				tv_desc.setText(list_more_memorys.get(position).getDesc());
@@ -190,7 +202,7 @@ public class MemorysDetailsActivity extends FragmentActivity implements YWDAPI.R
 
 				memoryid = "" + list_more_memorys.get(position).getMemoryid();
 
-				liked = list_more_memorys.get(position).isLiked();
+				liked = likedStates.get(position, list_more_memorys.get(position).isLiked());
 				if (liked) {
 					btn_like.setImageResource(R.drawable.icon_like);
 				} else {
@@ -198,16 +210,12 @@ public class MemorysDetailsActivity extends FragmentActivity implements YWDAPI.R
 				}
 				if (list_more_memorys.get(position).getDest() != null) {
 					tv_dest_name.setText(list_more_memorys.get(position).getDest().getName());
+				} else {
+					tv_dest_name.setText("");
 				}
 
 			}
 		});
-
-		// A restored position overrides the index extra, but the header views were already filled
-		// from the extra's entry. They only change when onPageSelected fires for a different page.
-		if (savedInstanceState != null) {
-			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
-		}
 
 		mPager.setCurrentItem(pagerPosition);
 	}
