@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -107,6 +108,13 @@ public class PathActivity extends Activity implements View.OnClickListener, YWDA
     @Override
     public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
         Log.i("ssss", "onFailure: " + ErrorCode + ", "+ HttpCode);
+        DialogFactory.hideRequestDialog();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(PathActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
