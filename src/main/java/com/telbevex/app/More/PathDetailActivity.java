@@ -59,12 +59,17 @@ public class PathDetailActivity extends Activity implements View.OnClickListener
 
 
         //添加折线对象
-        OverlayOptions ooPolyline = new PolylineOptions()
-                .width(15)
-                .color(0xAAFF0000)
-                .points(pts);
         // PolylineOptions in the Baidu map SDK needs at least two points.
-        baiduMap.addOverlay(ooPolyline);
+        if (pts.size() >= 2) {
+            OverlayOptions ooPolyline = new PolylineOptions()
+                    .width(15)
+                    .color(0xAAFF0000)
+                    .points(pts);
+            baiduMap.addOverlay(ooPolyline);
+        }
+        if (pts.isEmpty()) {
+            return;
+        }
 
         baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
             @Override
@@ -76,6 +81,24 @@ public class PathDetailActivity extends Activity implements View.OnClickListener
                 baiduMap.setMapStatus(u);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
