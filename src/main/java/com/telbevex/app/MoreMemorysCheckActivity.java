@@ -78,7 +78,7 @@ public class MoreMemorysCheckActivity extends FragmentActivity implements YWDAPI
 			}
 		});
 		// 设置item postion
-		pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
+		pagerPosition = savedInstanceState != null ? savedInstanceState.getInt(STATE_POSITION) : getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
 		ArrayList<String> urls = new ArrayList<String>();
 		// The extra must be present and serialized as an ArrayList of HashMap; if it is missing,
 		// the size() call below throws.
@@ -120,8 +120,7 @@ public class MoreMemorysCheckActivity extends FragmentActivity implements YWDAPI
 
 		tv_user_name.setText(list_more_memorys.get(pagerPosition).get("user_name").toString());
 		tv_desc.setText(list_more_memorys.get(pagerPosition).get("desc").toString());
-		// dest_name is set at open but not in onPageSelected, so after paging it keeps showing the
-		// first entry's place.
+		// dest_name is set at open and again in onPageSelected.
 		tv_dest_name.setText(list_more_memorys.get(pagerPosition).get("dest_name").toString());
 		like_count = Integer.valueOf(list_more_memorys.get(pagerPosition).get("like_count").toString());
 		tv_like_count.setText(""+like_count);
@@ -175,6 +174,7 @@ public class MoreMemorysCheckActivity extends FragmentActivity implements YWDAPI
 				tv_like_count.setText(""+like_count);
 				
 				tv_desc.setText(list_more_memorys.get(position).get("desc").toString());
+				tv_dest_name.setText(list_more_memorys.get(position).get("dest_name").toString());
 				tv_time.setText(DensityUtils.getStrTime(list_more_memorys.get(position).get("created_on").toString()));
 
 				YWDImage.Create(MoreMemorysCheckActivity.this, list_more_memorys.get(position).get("avatar").toString(), 0, 0,
@@ -194,8 +194,8 @@ public class MoreMemorysCheckActivity extends FragmentActivity implements YWDAPI
 		});
 
 		if (savedInstanceState != null) {
-			// Overrides the intent index, but the header was already filled from the intent's
-			// entry.
+			// The restored position was already used above for memoryid and the header, and is
+			// applied to the pager here.
 			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
 		}
 
@@ -238,6 +238,7 @@ public class MoreMemorysCheckActivity extends FragmentActivity implements YWDAPI
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				liked = list_more_memorys.get(mPager.getCurrentItem()).get("liked").toString();
 				Toast.makeText(getApplicationContext(), "网络不给力!", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
@@ -264,6 +265,8 @@ public class MoreMemorysCheckActivity extends FragmentActivity implements YWDAPI
 
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
+		liked = list_more_memorys.get(mPager.getCurrentItem()).get("liked").toString();
+		DialogFactory.hideRequestDialog();
 	}
 
 	@Override
@@ -272,8 +275,7 @@ public class MoreMemorysCheckActivity extends FragmentActivity implements YWDAPI
 		// instance given to setTag, such as a shared literal.
 		if (request.getTag() == "memory_like") {
 			// A like only counts as done when the reply's like_count is exactly 1, and an unlike
-			// only when it is 0. Any other value shows the network toast while liked stays
-			// flipped.
+			// only when it is 0. Any other value shows the network toast and restores liked.
 			if (json.get("like_count").getAsInt() == 1) {
 				handler.sendMessage(handler.obtainMessage(3));
 			} else {
@@ -286,8 +288,7 @@ public class MoreMemorysCheckActivity extends FragmentActivity implements YWDAPI
 				handler.sendMessage(handler.obtainMessage(1));
 			}
 		}
-		// The dialog is hidden only for handled replies. onFailure leaves the dialog shown and
-		// liked already flipped.
+		// The dialog is hidden here for replies; onFailure hides it and restores liked.
 		DialogFactory.hideRequestDialog();
 	}
 
