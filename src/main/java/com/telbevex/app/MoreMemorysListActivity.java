@@ -138,6 +138,10 @@ public class MoreMemorysListActivity extends FragmentActivity implements
 
 	@Override
 	public void onRefresh() {
+		if (task.getStatus() == AsyncTask.Status.RUNNING) {
+			mAdapterView.stopRefresh();
+			return;
+		}
 		// Both the offset and the cached list are reset before the reload, so the next task
 		// fetches from 0 and rebuilds the list from its first entry.
 		start = 0;
@@ -150,6 +154,10 @@ public class MoreMemorysListActivity extends FragmentActivity implements
 
 	@Override
 	public void onLoadMore() {
+		if (task.getStatus() == AsyncTask.Status.RUNNING) {
+			mAdapterView.stopLoadMore();
+			return;
+		}
 		AddItemToContainer(++currentPage, 2);
 	}
 
@@ -322,7 +330,7 @@ public class MoreMemorysListActivity extends FragmentActivity implements
 
 			} catch (JSONException e) {
 
-				// Null tells onPostExecute that parsing failed. Type 1 then keeps the old items,
+				// Null tells onPostExecute that parsing failed. Type 1 then empties the list and cache,
 				// and type 2 shows the "no more" toast.
 				ListMoreMemorys = null;
 				return ListMoreMemorys;
@@ -338,6 +346,10 @@ public class MoreMemorysListActivity extends FragmentActivity implements
 				mAdapterView.setAdapter(mAdapter);
 				if (result != null) {
 					mAdapter.addItemTop(result);
+					mAdapter.notifyDataSetChanged();
+				} else {
+					list_more_memorys.clear();
+					mAdapter.addItemTop(new ArrayList<MoreMemorys>());
 					mAdapter.notifyDataSetChanged();
 				}
 				mAdapterView.stopRefresh();
