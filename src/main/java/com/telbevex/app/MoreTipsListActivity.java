@@ -216,6 +216,7 @@ public class MoreTipsListActivity extends Activity implements
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
 		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 
 	}
 
