@@ -119,6 +119,13 @@ public class MyAroundScenicActivity extends Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * Builds a new adapter over listData each time it runs, so messages 2 and 4 rebind the list
 	 * instead of notifying the old adapter.
@@ -308,6 +315,9 @@ public class MyAroundScenicActivity extends Activity implements
 				DialogFactory.hideRequestDialog();
 				break;
 			case 3:
+				if (destAroundApapter != null) {
+					destAroundApapter.notifyDataSetChanged();
+				}
 				Toast.makeText(MyAroundScenicActivity.this.getApplicationContext(),
 						"网络不给力!", Toast.LENGTH_SHORT).show();
 				break;
@@ -332,6 +342,9 @@ public class MyAroundScenicActivity extends Activity implements
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
 		handler.sendMessage(handler.obtainMessage(1));
 		DialogFactory.hideRequestDialog();
+		if (request.getTag() == "onRefresh") {
+			pullToRefreshLayout.refreshFinish(0);
+		}
 	}
 
 	@Override
@@ -381,6 +394,7 @@ public class MyAroundScenicActivity extends Activity implements
 				handler.sendMessage(handler.obtainMessage(4));
 			} else {
 				handler.sendMessage(handler.obtainMessage(3));
+				pullToRefreshLayout.refreshFinish(0);
 			}
 		} else if (request.getTag() == "onLoadMore") {
 			if (get_around_dest(json.toString())) {
@@ -418,7 +432,9 @@ public class MyAroundScenicActivity extends Activity implements
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location == null) {
+			int type = location == null ? 0 : location.getLocType();
+			if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+					&& type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation) {
 			} else {
 				app.setLat(location.getLatitude());
 				app.setLon(location.getLongitude());
