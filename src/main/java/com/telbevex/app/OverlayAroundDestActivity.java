@@ -324,9 +324,9 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
                     ListTese();
                     break;
                 case 4:
-                    // list_date is never cleared here, so each code 4 message appends the topic's
-                    // destinations to those already held, and initOverlays works on the combined
-                    // list.
+                    // list_date is cleared here, so each code 4 message holds only the current
+                    // topic's destinations, and initOverlays works on that list alone.
+                    list_date.clear();
                     list_date.addAll(topicDetail.getDests());
                     initOverlays();
                     break;
@@ -2795,10 +2795,14 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
                         }
                     }
 
+                    if (points.size() < 2) {
+                        continue;
+                    }
+
                     // Colors holds 512 hex strings without the leading "#". Altitude is spread
                     // over that palette: step_altitude = round(512 / (max - min)). For max 1200
                     // and min 1000 that is 512/200 = 2.56, rounded half-up to 3.
-                    double dou = (512.0F) / (max_altitude - min_altitude);
+                    double dou = (max_altitude != min_altitude) ? (512.0F) / (max_altitude - min_altitude) : 0;
                     int step_altitude = new BigDecimal(dou).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                     int start_color_index = 0;
                     int end_color_index = 0;
@@ -2877,11 +2881,15 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
                 }
             }
 
+            if (points.size() < 2) {
+                continue;
+            }
+
             int step_altitude;
             // Roads of type "gonglu" use the 151-entry ColorsRoad palette instead of the 512-entry
             // one. step = round(151 / (max - min)), so a 300 m range gives 0.50, which rounds
             // half-up to 1.
-            double dou = (151.0F) / (max_altitude - min_altitude);
+            double dou = (max_altitude != min_altitude) ? (151.0F) / (max_altitude - min_altitude) : 0;
             step_altitude = new BigDecimal(dou).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 
             // For a range above 302 m the rounded step would be 0. Forcing 1 keeps the altitude
@@ -3546,9 +3554,15 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
 					
 					lay_dest_detail.setVisibility(View.GONE);
 					
-					// Intersecting roads already held in list_roads_intersect are shown again
-					// through initView without a new request.
+					// Intersecting roads already held in list_roads_intersect are redrawn and
+					// shown again through initView without a new request.
 					if(list_roads_intersect.size() > 0){
+						mBaiduMap.clear();//清除路线和标点
+						arrayListAllRoadOverlay.clear();
+						arrayListAllSelectRoadOverlay.clear();
+						posit = -1;
+						initOverlaySelectRoadIntersect();
+						initOverlayRoadIntersect();
 						initView();
 					}else {
 						// The map is cleared before the request so old markers are not left on
@@ -3684,7 +3698,7 @@ public class OverlayAroundDestActivity extends Activity implements YWDAPI.Reques
 
 
 			OverlayOptions ooA = new MarkerOptions().position(llA).icon(bdA)
-					.zIndex(9).draggable(false);
+					.zIndex(9).draggable(false).title(dest_id);
 
 			Marker maka = (Marker) mBaiduMap.addOverlay(ooA);
 			listMarker.add(maka);
