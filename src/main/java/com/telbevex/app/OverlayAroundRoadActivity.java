@@ -394,7 +394,7 @@ public class OverlayAroundRoadActivity extends Activity implements View.OnClickL
 		mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
 			public void onMapLoaded() {
 				// 当地图载入完毕时，将所有点置于地图的可视区域
-				if (list.size() > 1) {
+				if (list != null && list.size() > 1) {
 					overlayManager.zoomToSpan();
 				}
 
@@ -686,6 +686,8 @@ public class OverlayAroundRoadActivity extends Activity implements View.OnClickL
 	 * 
 	 */
 	public void initOverlayRoad() {
+		arrayListAllRoadOverlay.clear();
+		posit = -1;
 		
 		for (int i = 0; i < list_roads.size(); i++) {
 			List<OverlayOptions> lists = new ArrayList<OverlayOptions>();
@@ -760,6 +762,9 @@ public class OverlayAroundRoadActivity extends Activity implements View.OnClickL
 						points.add(p1);
 					}
 				}
+				if (points.size() < 2) {
+					continue;
+				}
 
 				double change;
 				if(max_altitude - min_altitude == 0){
@@ -780,8 +785,8 @@ public class OverlayAroundRoadActivity extends Activity implements View.OnClickL
 				int end_color = 512 - (end_altitude - min_altitude) * step - 1;
 				boolean flag = start_altitude > end_altitude;
 				// g is the colour change per coordinate; it divides by the raw coordinate count,
-				// which can exceed the point count since empty coordinates are skipped. A count of
-				// zero would throw here.
+				// which can exceed the point count since empty coordinates are skipped. Sections
+				// with fewer than two points were skipped above, so the count is never zero.
 				int g = (start_color - end_color)
 						/ list_roads.get(i).getSections().get(j)
 								.getBaidu_coords().size();
@@ -848,6 +853,9 @@ public class OverlayAroundRoadActivity extends Activity implements View.OnClickL
 										.getBaidu_coords().get(k).get(0));
 						points.add(p1);
 					}
+				}
+				if (points.size() < 2) {
+					continue;
 				}
 
 				double change;
@@ -942,7 +950,8 @@ public class OverlayAroundRoadActivity extends Activity implements View.OnClickL
 		mLocClient.stop();
 		// bdA is set only when markers were created or clicked; if neither happened it is still
 		// null here.
-		bdA.recycle();
+		if (bdA != null)
+			bdA.recycle();
 		super.onDestroy();
 	}
 	
@@ -1118,6 +1127,8 @@ public class OverlayAroundRoadActivity extends Activity implements View.OnClickL
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode,
 			com.quanotec.util.YWDAPI.Request request) {
+		DialogFactory.hideRequestDialog();
+		handler1.sendMessage(handler1.obtainMessage(1));
 	}
 	/**
 	 * Each fix updates the blue dot and the last position used by the "my location" toggle; fixes
