@@ -206,8 +206,8 @@ public class OverlayDemo extends Activity implements
 			
 			// Markers are matched by title, and the title is the index into lvdata. That makes i
 			// the index of the tapped destination.
-			for(int i=0;i<listMarker.size();i++){
-				if(marker.getTitle().equals(listMarker.get(i).getTitle())){
+			for(int i=0;i<lvdata.size();i++){
+				if(marker.getTitle().equals(""+i)){
 					// 恢复上一点
 					if(chexk_marker!=null){
 						// The previously selected marker goes back to its plain icon. For a topic
@@ -238,9 +238,7 @@ public class OverlayDemo extends Activity implements
 	        			bdA1=BitmapDescriptorFactory.fromResource(R.drawable.map_kan_selected);
 	        		}
 					
-	        		// These keys exist only when "baidu_lnglat" was non-empty. A destination
-	        		// without them makes toString throw here, and initOverlay would already have
-	        		// thrown on it.
+	        		// Only entries with coordinates get a marker, so these keys exist here.
 	        		myLon1 = Double.valueOf(lvdata.get(i).get("myLon1").toString());
 	        		myLat1 = Double.valueOf(lvdata.get(i).get("myLat1").toString());
 	        		
@@ -365,6 +363,9 @@ public class OverlayDemo extends Activity implements
 		list = new ArrayList<OverlayOptions>();
 		
 		for (int i = 0; i < lvdata.size(); i++) {
+			if(lvdata.get(i).get("myLat1") == null || lvdata.get(i).get("myLon1") == null){
+				continue;
+			}
 							
 			LatLng llA = new LatLng(Double.valueOf(lvdata.get(i).get("myLat1").toString()),Double.valueOf(lvdata.get(i).get("myLon1").toString()));
 		    
@@ -457,6 +458,7 @@ public class OverlayDemo extends Activity implements
 	public void onFailure(String errorCode, int httpCode,
 			Request request) {
 		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 	}
 
 	@Override
@@ -468,21 +470,16 @@ public class OverlayDemo extends Activity implements
 			if(scenic_main_contents != null) {
 				Bundle setBundle = new Bundle();
 				setBundle.putSerializable("contents", scenic_main_contents);
-				// The duplicated "kan" and the non-short-circuit | still make this true for kan or
-				// gou. A chi topic does nothing, and the screen is still closed below.
-				if(topic_type.equals("kan")||topic_type.equals("kan")|topic_type.equals("gou")){
-					Intent intent = new Intent(OverlayDemo.this, YWDScenicActivity.class);
-					intent.putExtras(setBundle);
-					startActivity(intent);
-				}else if(topic_type.equals("chi")){
-				}
-				
+				// Every topic type opens the destination's screen, and this screen closes.
+				Intent intent = new Intent(OverlayDemo.this, YWDScenicActivity.class);
+				intent.putExtras(setBundle);
+				startActivity(intent);
 				finish();
 			} else {
 				// A null parse result is reported as a network error, not as a data error.
 				handler.sendMessage(handler.obtainMessage(1));
 			}
-			// The dialog is hidden only for this tag. onFailure leaves it showing.
+			// The dialog is hidden only for this tag. onFailure hides it too.
 			DialogFactory.hideRequestDialog();
 		}
 		
