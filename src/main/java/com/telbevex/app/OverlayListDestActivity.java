@@ -124,8 +124,7 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 	private boolean is_check = false;// 目的地，美食，住宿只显示一个
 	private List<YWDBeanRoad> list_roads = new ArrayList<YWDBeanRoad>();// 线路和目的地总集合
 	/**
-	 * Topic rows filled by get_topic. The list is only appended to, never cleared here, so each
-	 * topic_list response adds more rows.
+	 * Topic rows filled by get_topic. Each topic_list response replaces the previous rows.
 	 */
 	ArrayList<HashMap<String, Object>> lvdata = new ArrayList<HashMap<String, Object>>();
 	/**
@@ -209,8 +208,8 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 	 */
 	private List<Marker> listMarker = new ArrayList<Marker>();
 	/**
-	 * Marker currently shown as selected. It is only reassigned on a marker click and is not reset
-	 * by a redraw, so after mBaiduMap.clear() it can refer to a removed marker.
+	 * Marker currently shown as selected. It is reassigned on a marker click and reset to null by
+	 * initOverlay on every redraw.
 	 */
 	private Marker chexk_marker = null;
 	private ListAroundTopicAdapter topicAdapter;
@@ -721,6 +720,7 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 		if (dest_categorys_food.size() > 0) {
 			if (!is_check) {
 				is_check = true;
+				listChilds(dest_categorys_food, "food");
 				rbtn_list_bottom_food.setChecked(true);
 			}
 		} else {
@@ -729,6 +729,7 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 		if (dest_categorys_hotel.size() > 0) {
 			if (!is_check) {
 				is_check = true;
+				listChilds(dest_categorys_hotel, "hotel");
 				rbtn_list_bottom_hotel.setChecked(true);
 			}
 		} else {
@@ -911,6 +912,8 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 	// 初始化覆盖物数据
 	public void initOverlay(List<YWDBeanChild> lvdata, String mapid) {
 		map_selected_mapid = mapid;
+		chexk_marker = null;
+		last_mark = -1;
 		list = new ArrayList<OverlayOptions>();
 		for (int i = 0; i < lvdata.size(); i++) {
 			String poitype = lvdata.get(i).getPoitype();
@@ -1064,7 +1067,7 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 	}
 
 	/**
-	 * The header count is lvdata.size(), which includes rows from earlier fetches.
+	 * The header count is lvdata.size(), the rows of the latest fetch.
 	 */
 	private void ListTese() {
 		tv_top_title.setText(list_dest_content.getName() + "景区旅游特色("
@@ -1098,7 +1101,12 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 			is = jsonObject.getBoolean("error");
 			if (!is) {
 				String result = jsonObject.getString("guides");
-				listGuides = set_guides(result);
+				List<Guides> parsed = set_guides(result);
+				if (parsed == null) {
+					type = 2;
+					return false;
+				}
+				listGuides = parsed;
 				type = 1;
 				return true;
 			} else {
@@ -1160,6 +1168,7 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 			if (json_error.equals("false")) {
 				String result = jo.getString("topics");
 				JSONArray json_array = new JSONArray(result);
+				lvdata.clear();
 				for (int i = 0; i < json_array.length(); i++) {
 					JSONObject obj = (JSONObject) json_array.opt(i);
 					HashMap<String, Object> map = new HashMap<String, Object>();
@@ -3323,11 +3332,13 @@ public class OverlayListDestActivity extends Activity implements OnClickListener
 	}
 
 	/**
-	 * Failures are ignored here, and the request dialog is not hidden on this path.
+	 * Failures hide the request dialog and show the network toast.
 	 */
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode,
 			YWDAPI.Request request) {
+		DialogFactory.hideRequestDialog();
+		handler1.sendMessage(handler1.obtainMessage(1));
 
 	}
 
