@@ -131,6 +131,7 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 	 * afterwards.
 	 */
 	private int time=0;//判断是屏幕上升还是下降 奇数下降 偶数上升
+	private Thread refreshThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -161,7 +162,7 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 			     // 构建 导航参数
 				 LatLng pt1 = new LatLng(RoutePlanDemo.this.lat, RoutePlanDemo.this.lon);
 				 LatLng pt2 = new LatLng(app.getLat(), app.getLon());
-				 NaviParaOption para = new NaviParaOption().startPoint(pt1).endPoint(pt2).startName("从这里开始").endName("到这里结束");
+				 NaviParaOption para = new NaviParaOption().startPoint(pt2).endPoint(pt1).startName("从这里开始").endName("到这里结束");
 				
 				 try {
 					// If the Baidu Map app cannot navigate, the exception is caught and the
@@ -230,9 +231,13 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 						linearParams1.height = size;
 					mMapView.setLayoutParams(linearParams1);
 					// GameThread posts REFRESH every 100 ms until it is interrupted, so the map
-					// view is invalidated while the layout changes. Each expand click starts
-					// another such thread.
-					new Thread(new GameThread()).start();
+					// view is invalidated while the layout changes. Each expand click replaces
+					// the previous such thread.
+					if(refreshThread!=null){
+						refreshThread.interrupt();
+					}
+					refreshThread=new Thread(new GameThread());
+					refreshThread.start();
 					btn_open.setImageResource(R.drawable.navi_jiantou1);;
 					LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) listview.getLayoutParams();
 					linearParams.height = DensityUtils.dp2px(RoutePlanDemo.this, 200);
@@ -814,6 +819,9 @@ public class RoutePlanDemo extends Activity implements OnMapClickListener,
 	 * The route search is destroyed before the map view, then the activity itself.
 	 */
 	protected void onDestroy() {
+		if(refreshThread!=null){
+			refreshThread.interrupt();
+		}
 		mSearch.destroy();
 		mMapView.onDestroy();
 		super.onDestroy();
