@@ -391,6 +391,7 @@ public class ScenicChildBrowseMapActivity extends Activity implements  MapEvents
 	}
 
     UIThread thread;
+    private Thread gameThread;
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -515,7 +516,10 @@ public class ScenicChildBrowseMapActivity extends Activity implements  MapEvents
 	    dest_name_detail.add(child);
 		}
 		initMapObjects(mapid);
-		new Thread(new GameThread()).start();
+		if(gameThread==null){
+			gameThread=new Thread(new GameThread());
+			gameThread.start();
+		}
 	}
 	
 	private void initMapObjects(String mapid) {
@@ -2204,12 +2208,16 @@ public class ScenicChildBrowseMapActivity extends Activity implements  MapEvents
 		protected void onDestroy() {
 			super.onDestroy();
 		   DialogFactory.hideRequestDialog();
+		   if(gameThread!=null){
+			   gameThread.interrupt();
+		   }
 		}
 
 		@Override
 		public void onFailure(String ErrorCode,int HttpCode,YWDAPI.Request request) {
 			Message msg=new Message();
 	 	    handler.sendMessage(handler.obtainMessage(1));
+	 	    DialogFactory.hideRequestDialog();
 		}
 
 		@Override
