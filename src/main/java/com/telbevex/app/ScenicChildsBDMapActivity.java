@@ -1075,6 +1075,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 
 		case R.id.btn_ent:
 			picid = "54";
+			dest_type = "ent";
 			if (int_ent == 0) {
 				if ((popupwindowmeun != null) && popupwindowmeun.isShowing()) {
 					popupwindowmeun.dismiss();
@@ -1131,6 +1132,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 
 		case R.id.btn_shopping:
 			picid = "55";
+			dest_type = "shopping";
 			if (int_shopping == 0) {
 				if ((popupwindowmeun != null) && popupwindowmeun.isShowing()) {
 					popupwindowmeun.dismiss();
@@ -1186,6 +1188,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 
 		case R.id.btn_transport:
 			picid = "56";
+			dest_type = "transport";
 			if (int_transport == 0) {
 				if ((popupwindowmeun != null) && popupwindowmeun.isShowing()) {
 					popupwindowmeun.dismiss();
@@ -1241,6 +1244,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 
 		case R.id.btn_life:
 			picid = "57";
+			dest_type = "life";
 			if (int_life == 0) {
 				if ((popupwindowmeun != null) && popupwindowmeun.isShowing()) {
 					popupwindowmeun.dismiss();
@@ -1296,6 +1300,7 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 
 		case R.id.btn_other:
 			picid = "58";
+			dest_type = "other";
 			if (int_other == 0) {
 				if ((popupwindowmeun != null) && popupwindowmeun.isShowing()) {
 					popupwindowmeun.dismiss();
@@ -1551,7 +1556,8 @@ public class ScenicChildsBDMapActivity extends Activity implements OnClickListen
 
 	@Override
 	public void onFailure(String arg0, int arg1, Request arg2) {
-
+		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 	}
 
 	/**
