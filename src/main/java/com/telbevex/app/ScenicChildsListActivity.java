@@ -184,8 +184,8 @@ public class ScenicChildsListActivity extends Activity implements
 		if (dest_categorys_food.size() > 0) {
 			if (!is_check) {
 				is_check = true;
-				// Fires no listener because the group listener is not set yet, so the food list
-				// stays empty until the button is pressed again.
+				// Filled directly because the group listener is not set yet.
+				listChilds(dest_categorys_food, "food");
 				rbtn_list_bottom_food.setChecked(true);
 			}
 		} else {
@@ -195,6 +195,7 @@ public class ScenicChildsListActivity extends Activity implements
 		if (dest_categorys_hotel.size() > 0) {
 			if (!is_check) {
 				is_check = true;
+				listChilds(dest_categorys_hotel, "hotel");
 				rbtn_list_bottom_hotel.setChecked(true);
 			}
 		} else {
@@ -313,8 +314,7 @@ public class ScenicChildsListActivity extends Activity implements
 	}
 
 	/**
-	 * Replaces listGuides with the parsed list. A null parse result makes the handler's size()
-	 * call throw.
+	 * Replaces listGuides with the parsed list. A null parse result is reported as failure.
 	 */
 	private boolean module(String results) {
 		try {
@@ -324,7 +324,11 @@ public class ScenicChildsListActivity extends Activity implements
 			boolean is = jarrayOdj.getBoolean("error");
 			if (!is) {
 				String result = jarrayOdj.getString("guides");
-				listGuides = set_guides(result);
+				List<Guides> parsed = set_guides(result);
+				if (parsed == null) {
+					return false;
+				}
+				listGuides = parsed;
 				return true;
 			}
 			return false;
