@@ -180,6 +180,9 @@ YWDAPI.RequestCallback  {
 	private void listgoods(){
 		//购物主题JSON数据
 		goods = set_goods(topicDetail.getGoods());
+		if (goods == null) {
+			goods = new ArrayList<Goods>();
+		}
 		int size = goods.size();
 		if (size>0) {
 			tv_end_title.setVisibility(View.VISIBLE);
