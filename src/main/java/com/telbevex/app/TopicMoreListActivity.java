@@ -263,6 +263,7 @@ public class TopicMoreListActivity extends Activity implements YWDAPI.RequestCal
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
 		handler.sendMessage(handler.obtainMessage(1));
+		DialogFactory.hideRequestDialog();
 	}
 
 	@Override
