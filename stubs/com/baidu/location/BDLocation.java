@@ -1,7 +1,13 @@
-// Stand-in for the Baidu location SDK's BDLocation: one position fix (BD09 degrees) with its accuracy radius in metres.
+// Stand-in for the Baidu location SDK's BDLocation: one position fix (BD09 degrees) with its accuracy radius in metres
+// and the kind of fix it is.
 package com.baidu.location;
 
 public class BDLocation {
+
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeCacheLocation = 65;
+	public static final int TypeOffLineLocation = 66;
+	public static final int TypeNetWorkLocation = 161;
 
 	private final double latitude;
 	private final double longitude;
@@ -23,5 +29,9 @@ public class BDLocation {
 
 	public float getRadius() {
 		return radius;
+	}
+
+	public int getLocType() {
+		return TypeGpsLocation;
 	}
 }

@@ -82,6 +82,16 @@ public class YWDApplication extends Application {
 		locationClient.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
+				if (location == null) {
+					return;
+				}
+				int type = location.getLocType();
+				if (type != BDLocation.TypeGpsLocation
+						&& type != BDLocation.TypeNetWorkLocation
+						&& type != BDLocation.TypeOffLineLocation
+						&& type != BDLocation.TypeCacheLocation) {
+					return;
+				}
 				lat = location.getLatitude();
 				lon = location.getLongitude();
 			}
