@@ -43,6 +43,8 @@ public class YWDLineHomeActivity extends Activity implements YWDAPI.RequestCallb
 	private List<String> haoshi = new ArrayList<String>();
 	PhoneInfo info;
 	private YWDBeanConfigTourLine config_tour_line = null;
+	private int saved_tag_posit, saved_duration_posit;
+	private String saved_tag, saved_duration;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,6 +166,10 @@ public class YWDLineHomeActivity extends Activity implements YWDAPI.RequestCallb
 
 			@Override
 			public void onClick(View v) {
+				app.setLine_tag_posit(saved_tag_posit);
+				app.setLine_tag(saved_tag);
+				shihe_adapter.selected(saved_tag_posit);
+				shihe_adapter.notifyDataSetChanged();
 				HidePopWindow();
 			}
 		});
@@ -183,6 +189,10 @@ public class YWDLineHomeActivity extends Activity implements YWDAPI.RequestCallb
 
 			@Override
 			public void onClick(View v) {
+				app.setLine_duration_posit(saved_duration_posit);
+				app.setLine_duration(saved_duration);
+				haoshi_adapter.selected(saved_duration_posit);
+				haoshi_adapter.notifyDataSetChanged();
 				HidePopWindow();
 			}
 		});
@@ -265,6 +275,10 @@ public class YWDLineHomeActivity extends Activity implements YWDAPI.RequestCallb
 		// The overlay is shown before the panel so that touches behind the panel are blocked from
 		// the start.
 		rel_shihe_checked.setVisibility(View.VISIBLE);
+		saved_tag_posit = app.getLine_tag_posit();
+		saved_tag = app.getLine_tag();
+		saved_duration_posit = app.getLine_duration_posit();
+		saved_duration = app.getLine_duration();
 
 		TranslateAnimation mAnimation = new TranslateAnimation(0, 0, 1000, 0);
 		mAnimation.setDuration(300);
