@@ -207,10 +207,11 @@ public class YWDOldRoadActivity extends Activity implements YWDAPI.RequestCallba
 	   @Override
 	public void run() {
 		   try {
-			// A main-road toggle swaps the blue overlay at index 0 for its gradient, and restores
-			// any intersect road that was highlighted.
+			// A main-road toggle swaps the blue overlay at index 0 for its gradient once built, and
+			// restores any intersect road that was highlighted.
 			if (road_flag.equals("main_road")) {// 主路按钮切换高亮
-				if (btn_road_ischecked) {
+				if (arrayListAllSelectRoadOverlay.isEmpty()) {
+				}else if (btn_road_ischecked) {
 					arrayListAllRoadOverlay.get(0).removeFromMap();
 					arrayListAllSelectRoadOverlay.get(0).addToMap();
 					if (posit>0) {
@@ -262,8 +263,10 @@ public class YWDOldRoadActivity extends Activity implements YWDAPI.RequestCallba
 			if (btn_road_ischecked) {
 				// Checking the main-road button clears the list selection; posit 0 marks the main
 				// road as highlighted.
-				road_adapter.setSelectIndex(-1);
-				road_adapter.notifyDataSetChanged();
+				if (road_adapter!=null) {
+					road_adapter.setSelectIndex(-1);
+					road_adapter.notifyDataSetChanged();
+				}
 				posit=0;
 			}else {
 				// Unchecking resets posit only if the main road was the current highlight, so a
@@ -1126,9 +1129,10 @@ public class YWDOldRoadActivity extends Activity implements YWDAPI.RequestCallba
 					summery=roads_main_contents.getSummary();
 				}
                 shareContent.mText = summery;
-                // Uses the first point's cover with a 250x250 suffix; assumes getDests() is
-                // non-empty.
-                shareContent.mMedia = new UMImage(YWDOldRoadActivity.this, roads_main_contents.getDests().get(0).getCover()+"@250w_250h.jpg");
+                // Uses the first point's cover with a 250x250 suffix when the road has points.
+                if (roads_main_contents.getDests().size() > 0) {
+                    shareContent.mMedia = new UMImage(YWDOldRoadActivity.this, roads_main_contents.getDests().get(0).getCover()+"@250w_250h.jpg");
+                }
                 new ShareAction(YWDOldRoadActivity.this).setDisplayList(SHARE_MEDIA.SINA,
                                 SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,
                                 SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -1313,6 +1317,7 @@ public class YWDOldRoadActivity extends Activity implements YWDAPI.RequestCallba
 
 	@Override
 	protected void onDestroy() {
+		stopTimer();
 		mMapView.onDestroy();
 		super.onDestroy();
 		// 回收 bitmap 资源
@@ -1359,10 +1364,8 @@ public class YWDOldRoadActivity extends Activity implements YWDAPI.RequestCallba
 			for (int j = 0; j < list_roads_intersect.get(i).getSections().size(); j++) {
 				List<LatLng> points =new ArrayList<LatLng>();
 				for (int k = 0; k < list_roads_intersect.get(i).getSections().get(j).getBaidu_coords().size(); k++) {
-						// Tests the size of the whole coordinate list, which is never 0 inside
-						// this loop, so every coordinate is used. The other builders test each
-						// coordinate pair instead.
-						if (list_roads_intersect.get(i).getSections().get(j).getBaidu_coords().size() > 0) {
+						// Skips empty coordinate pairs, as the other builders do.
+						if (list_roads_intersect.get(i).getSections().get(j).getBaidu_coords().get(k).size() > 0) {
 							// Coordinates are stored as [lon, lat], and LatLng takes latitude
 							// first, hence get(1) before get(0).
 							LatLng p1 = new LatLng(list_roads_intersect.get(i).getSections().get(j).getBaidu_coords().get(k).get(1), list_roads_intersect.get(i).getSections().get(j).getBaidu_coords().get(k).get(0));
@@ -1402,9 +1405,12 @@ public class YWDOldRoadActivity extends Activity implements YWDAPI.RequestCallba
 								points.add(p1);
 							}
 					}
+					if (points.size() < 2) {
+						continue;
+					}
 					// Maps altitude onto the 512-entry Colors table. Example: max 600 and min 400
 					// gives 512/200 = 2.56, which rounds to a step of 3 colour slots per metre.
-					double dou=(float)512/(max_altitude-min_altitude);
+					double dou=(max_altitude==min_altitude)?0:(float)512/(max_altitude-min_altitude);
 					BigDecimal big  =  new  BigDecimal(dou);
 					int step_altitude=big.setScale(0,BigDecimal.ROUND_HALF_UP).intValue();
 					int ColorLength=512;
@@ -1476,9 +1482,12 @@ public class YWDOldRoadActivity extends Activity implements YWDAPI.RequestCallba
 						points.add(p1);
 					}
 				}
+				if (points.size() < 2) {
+					continue;
+				}
 				// Grey variant of the altitude mapping, using the 151-entry ColorsRoad table.
 				// Example: a 300 m range gives 151/300 ≈ 0.5, which rounds to 1.
-				double dou=(float)151/(max_altitude-min_altitude);
+				double dou=(max_altitude==min_altitude)?0:(float)151/(max_altitude-min_altitude);
 				BigDecimal big  =  new  BigDecimal(dou);
 				int step_altitude=big.setScale(0,BigDecimal.ROUND_HALF_UP).intValue();
 				// Keeps at least one grey step per metre so that a wide altitude range still
@@ -1549,7 +1558,10 @@ public class YWDOldRoadActivity extends Activity implements YWDAPI.RequestCallba
 						points.add(p1);
 					}
 			}
-			double dou=(float)512/(max_altitude-min_altitude);
+			if (points.size() < 2) {
+				continue;
+			}
+			double dou=(max_altitude==min_altitude)?0:(float)512/(max_altitude-min_altitude);
 			BigDecimal big  =  new  BigDecimal(dou);
 			int step_altitude=big.setScale(0,BigDecimal.ROUND_HALF_UP).intValue();
 			int ColorLength=512;
@@ -1778,6 +1790,8 @@ public class YWDOldRoadActivity extends Activity implements YWDAPI.RequestCallba
 
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
+		DialogFactory.hideRequestDialog();
+		handler.sendMessage(handler.obtainMessage(1));
 	}
 
 	/**
@@ -1865,6 +1879,7 @@ public class YWDOldRoadActivity extends Activity implements YWDAPI.RequestCallba
 				DialogFactory.hideRequestDialog();
 			}else {
 				handler.sendMessage(handler.obtainMessage(1));
+				DialogFactory.hideRequestDialog();
 			}
 		}else if (request.getTag() == "old_road") {// 老路点击进入
 			other_roads_main_contents=JSONUtils.set_main(json.toString()).getRoad();
