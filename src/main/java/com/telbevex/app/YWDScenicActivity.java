@@ -1473,7 +1473,7 @@ public class YWDScenicActivity extends Activity implements YWDAPI.RequestCallbac
 		}else if(request.getTag()=="get_childs_list"){
 			// If there are children, ScenicChildsActivity opens in the chosen mode, with an empty
 			// panoramaid when there is no panorama. If there are none, the all-map screen opens
-			// with the first panorama.
+			// with the first panorama, or an empty panoramaid when there is no panorama.
 			list_childs = JSONUtils.set_main(json.toString()).getChilds();
 			if(list_childs.size()>0){
 				SetContent.setList_childs(list_childs);
@@ -1492,7 +1492,8 @@ public class YWDScenicActivity extends Activity implements YWDAPI.RequestCallbac
 			}else{
 				SetContent.setMain_data(list_dest_content);
 			    Bundle setBundle = new Bundle();
-			    setBundle.putString("panoramaid", ""+list_dest_content.getPanoramas().get(0).getPanoramaid());
+			    setBundle.putString("panoramaid", list_dest_content.getPanoramas().size()>0
+			    		? ""+list_dest_content.getPanoramas().get(0).getPanoramaid() : "");
 			    Intent intent = new Intent(this, AllMapActivity.class);
 			    intent.putExtras(setBundle);
 			    startActivity(intent);
