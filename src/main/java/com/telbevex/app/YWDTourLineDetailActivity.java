@@ -649,6 +649,9 @@ public class YWDTourLineDetailActivity extends Activity implements YWDAPI.Reques
     @Override
     public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {
         Log.i("api", "onFailure: " + request.getTag());
+        DialogFactory.hideRequestDialog();
+        img_loading.setVisibility(View.GONE);
+        handler.sendMessage(handler.obtainMessage(1));
     }
 
     @Override
@@ -727,6 +730,9 @@ public class YWDTourLineDetailActivity extends Activity implements YWDAPI.Reques
                 break;
                 // Tour line loaded: build the views, the data and the overlays.
                 case 2:
+                    if (mMapView == null) {
+                        break;
+                    }
                     // Markers store their position in this list as their z-index, so the list must
                     // be filled before any overlay is built and must keep this order while markers
                     // are on the map.
@@ -892,6 +898,9 @@ public class YWDTourLineDetailActivity extends Activity implements YWDAPI.Reques
                             tourline_detail.getSections().get(j).getBaidu_coords().get(k).get(0));
                     points.add(p1);
                 }
+            }
+            if (points.size() < 2) {
+                continue;
             }
             double altitudeScale;
             // When max and min altitude are equal the scale is set to 1, which avoids dividing by
