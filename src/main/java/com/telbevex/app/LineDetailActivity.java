@@ -269,11 +269,13 @@ public class LineDetailActivity extends Activity implements MyScrollView.OnScrol
 				
 				line_dest_data.add(item);
 			}
-			// The list is only built when at least one destination parsed; a JSON error stops
-			// parsing and leaves earlier items without a list.
+			// The list is only built when at least one destination parsed; a JSON error or an
+			// unreadable coordinate stops parsing and leaves earlier items without a list.
 			if(line_dest_data.size()>0){
 				list_line();
 			}
+		} catch (NumberFormatException e1) {
+			e1.printStackTrace();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
