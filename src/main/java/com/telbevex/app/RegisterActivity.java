@@ -181,6 +181,8 @@ public class RegisterActivity extends Activity implements RequestCallback {
 
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode, Request request) {
+		DialogFactory.hideRequestDialog();
+		handler.sendMessage(handler.obtainMessage(1));
 	}
 
 	@Override
