@@ -183,6 +183,13 @@ public class MyAroundChildsScenicActivity extends Activity implements RequestCal
 		mLocClient.setLocOption(option);
 		mLocClient.start();
     }
+	@Override
+	protected void onDestroy() {
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
     /**
      * Builds a fresh adapter and re-registers the click, scroll and touch listeners on every call,
      * replacing the previous ones.
@@ -365,6 +372,9 @@ public class MyAroundChildsScenicActivity extends Activity implements RequestCal
     		handler.sendMessage(handler.obtainMessage(1));
     		
     		hideRequestDialog();
+    		if (request.getTag() == "onRefresh") {
+    			pullToRefreshLayout.refreshFinish(0);
+    		}
 	}
 	@Override
 	public void OnSuccess(JsonObject json, Request request) {
@@ -405,6 +415,7 @@ public class MyAroundChildsScenicActivity extends Activity implements RequestCal
 				handler.sendMessage(handler.obtainMessage(4));
 			}else{
 				handler.sendMessage(handler.obtainMessage(3));
+				pullToRefreshLayout.refreshFinish(0);
 			}
 		}
 		else if(request.getTag()=="onLoadMore"){
@@ -423,7 +434,9 @@ public class MyAroundChildsScenicActivity extends Activity implements RequestCal
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			 if (location != null ){
+			 int type = location == null ? 0 : location.getLocType();
+			 if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+					 || type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation){
 				 String baidu_lnglat="";
 				 app.setLat(location.getLatitude());
 			     app.setLon(location.getLongitude());
