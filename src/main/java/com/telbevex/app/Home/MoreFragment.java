@@ -53,6 +53,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener, YWDA
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch(msg.what){
 				case 1:
 
