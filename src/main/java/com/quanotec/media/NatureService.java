@@ -114,9 +114,11 @@ public class NatureService extends Service {
 			return playWhenPrepared || (prepared && player.isPlaying());
 		}
 
-		/** Broadcasts the current track's id, length and position again. */
+		/**
+		 * Broadcasts the current track's length and position again. Not its id: LineDetailActivity
+		 * answers the id with notifyActivity, which would never end.
+		 */
 		public void notifyActivity() {
-			send(UPDATE_MUSIC_ID, musicId);
 			if (prepared) {
 				send(UPDATE_DURATION, player.getDuration());
 				send(UPDATE_PROGRESS, player.getCurrentPosition());
