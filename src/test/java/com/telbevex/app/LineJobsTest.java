@@ -10,10 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 
 import org.junit.After;
@@ -56,8 +60,20 @@ public class LineJobsTest {
 		assertEquals("Lake classic loop", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 		ListView stops = detail.findViewById(R.id.lv_line_dest);
 		assertEquals(4, stops.getAdapter().getCount());
-		stops.getAdapter().getView(1, null, stops).findViewById(R.id.lin_read).performClick();
+		View moonBridgeRow = stops.getAdapter().getView(1, null, stops);
+		moonBridgeRow.findViewById(R.id.lin_read).performClick();
 		String moonBridge = awaitStarted(detail, LineDestIntroActivity.class).getStringExtra("desc");
+		// the second stop's own track plays, and its row keeps the playing icon through redraws
+		ListView tracks = moonBridgeRow.findViewById(R.id.lv_music);
+		tracks.performItemClick(null, 0, 0);
+		for (int redraw = 0; redraw < 2; redraw++) {
+			ImageView icon = tracks.getAdapter().getView(0, null, tracks).findViewById(R.id.explain_audio);
+			assertEquals(R.drawable.explain_play, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
+		// its video strip opens the video, not the stop's audio
+		AdapterView<?> strip = moonBridgeRow.findViewById(R.id.horizon_listview_audio);
+		strip.performItemClick(null, 0, 0);
+		assertEquals("video/mp4", shadowOf(detail).getNextStartedActivity().getType());
 
 		detail.findViewById(R.id.btn_bottom_map).performClick();
 		Intent walk = awaitStarted(detail, LineMapActivity.class);
@@ -72,6 +88,15 @@ public class LineJobsTest {
 		map.findViewById(R.id.btn_du).performClick();
 		Intent text = awaitStarted(map, LineDestIntroActivity.class);
 		assertEquals(moonBridge, text.getStringExtra("desc"));
+		assertEquals(View.VISIBLE, map.findViewById(R.id.rel_looked).getVisibility());
+		// the next stop was not read, so it has no visited badge
+		map.findViewById(R.id.layout_next).performClick();
+		assertEquals(View.GONE, map.findViewById(R.id.rel_looked).getVisibility());
+		// the first stop, picked on the map, has no previous stop
+		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		baiduMap.getOnMarkerClickListener().onMarkerClick(markers(baiduMap).get(0));
+		assertEquals("1", ((TextView) map.findViewById(R.id.tv_number)).getText().toString());
+		assertTrue(map.findViewById(R.id.layout_front).getVisibility() != View.VISIBLE);
 
 		LineDestIntroActivity intro = Robolectric.buildActivity(LineDestIntroActivity.class, text).setup().get();
 		WebView web = intro.findViewById(R.id.wv_desc);
