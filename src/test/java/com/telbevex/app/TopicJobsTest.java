@@ -98,20 +98,24 @@ public class TopicJobsTest {
 
 	@Test
 	public void topicMapShowsWhereTheTopicIsAndOpensThePlace() {
-		TeSeDetailActivity page = Robolectric.buildActivity(TeSeDetailActivity.class, topicPageFromTheChildrenMap(2)).setup().get();
-		page.findViewById(R.id.btn_bottom_map).performClick();
-		OverlayDemo map = Robolectric.buildActivity(OverlayDemo.class, shadowOf(page).getNextStartedActivity()).setup().get();
-		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
-		Marker market = null;
-		for (Overlay overlay : baiduMap.getOverlays()) {
-			market = overlay instanceof Marker ? (Marker) overlay : market;
+		// bamboo crafts (shopping), then boating (an outing)
+		for (int row : new int[] {2, 1}) {
+			TeSeDetailActivity page = Robolectric.buildActivity(TeSeDetailActivity.class, topicPageFromTheChildrenMap(row)).setup().get();
+			page.findViewById(R.id.btn_bottom_map).performClick();
+			OverlayDemo map = Robolectric.buildActivity(OverlayDemo.class, shadowOf(page).getNextStartedActivity()).setup().get();
+			BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+			Marker market = null;
+			for (Overlay overlay : baiduMap.getOverlays()) {
+				market = overlay instanceof Marker ? (Marker) overlay : market;
+			}
+			baiduMap.getOnMarkerClickListener().onMarkerClick(market);
+			assertEquals(row == 2 ? "Craft Market" : "Moon Bridge",
+					((TextView) map.findViewById(R.id.tv_check_name)).getText().toString());
+			map.findViewById(R.id.lay_dest_detail).performClick();
+			Intent dest = awaitStarted();
+			assertEquals(YWDScenicActivity.class.getName(), dest.getComponent().getClassName());
+			assertNotNull(dest.getSerializableExtra("contents"));
 		}
-		baiduMap.getOnMarkerClickListener().onMarkerClick(market);
-		assertEquals("Craft Market", ((TextView) map.findViewById(R.id.tv_check_name)).getText().toString());
-		map.findViewById(R.id.lay_dest_detail).performClick();
-		Intent dest = awaitStarted();
-		assertEquals(YWDScenicActivity.class.getName(), dest.getComponent().getClassName());
-		assertNotNull(dest.getSerializableExtra("contents"));
 	}
 
 	@Test
