@@ -136,6 +136,13 @@ public class DestAroundJobsTest {
 		around.findViewById(R.id.layout_topic_check).performClick();
 		TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertNotNull(nextStarted().getSerializableExtra("topicDetail"));
+		// the lake's own marker can still be tapped
+		map.getOnMarkerClickListener().onMarkerClick(marker("43215"));
+		// boating on the lake: its places replace the feast's
+		around.findViewById(R.id.btn_tese).performClick();
+		shadowOf(topics).performItemClick(1);
+		TestServer.await(() -> markerTitles().contains("43312"));
+		assertFalse(markerTitles().contains("43311"));
 	}
 
 	@Test
