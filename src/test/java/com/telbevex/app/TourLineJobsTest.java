@@ -103,6 +103,12 @@ public class TourLineJobsTest {
 		assertEquals("Under 3 hours", text(again, R.id.tv_haoshi));
 		assertEquals(0xFFFFFFFF, cellColour(again, R.id.gridview_shihe, 3));
 		assertEquals(0xFFFFFFFF, cellColour(again, R.id.gridview_haoshi, 0));
+		// a tag tapped and then cancelled is not kept
+		again.findViewById(R.id.lin_shihe).performClick();
+		((GridView) again.findViewById(R.id.gridview_shihe)).performItemClick(null, 1, 1);
+		again.findViewById(R.id.tv_shihe_cannel).performClick();
+		YWDLineHomeActivity third = Robolectric.buildActivity(YWDLineHomeActivity.class).setup().get();
+		assertEquals(0xFFFFFFFF, cellColour(third, R.id.gridview_shihe, 3));
 	}
 
 	/** The text colour of a filter grid's cell, white when the cell is selected. */
