@@ -185,6 +185,10 @@ public class DestChildsJobsTest {
 		AllMapActivity.MyJSI page = (AllMapActivity.MyJSI) shadowOf((WebView) pano.findViewById(R.id.wv_map))
 				.getJavascriptInterface("ywdpanorama");
 		page.panoready();
+		// a spot reported before the panorama's data has come shows no card
+		page.dest("43312");
+		TestServer.await(() -> true);
+		assertEquals(View.GONE, pano.findViewById(R.id.lay_dest_detail_all).getVisibility());
 		page.panorama("1", "");
 		TestServer.await(() -> ((ListView) pano.findViewById(R.id.lv_dest)).getAdapter() != null);
 		ListView spots = (ListView) pano.findViewById(R.id.lv_dest);
