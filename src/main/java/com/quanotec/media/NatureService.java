@@ -31,7 +31,6 @@ public class NatureService extends Service {
 	private boolean prepared;
 	/** Play as soon as the track is prepared. */
 	private boolean playWhenPrepared;
-	private int musicId;
 
 	/** Sends the position every second while a track is loaded (a finished track keeps repeating its last position). */
 	private final Runnable progressTick = new Runnable() {
@@ -47,7 +46,6 @@ public class NatureService extends Service {
 		/** Plays media's audio from the start; position is the caller's list index. */
 		public void startPlay(int position, YWDBeanMedia media) {
 			release();
-			musicId = media.getMediaid();
 			player = new MediaPlayer();
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -75,7 +73,7 @@ public class NatureService extends Service {
 					return true;
 				}
 			});
-			send(UPDATE_MUSIC_ID, musicId);
+			send(UPDATE_MUSIC_ID, media.getMediaid());
 			try {
 				player.setDataSource(media.getPath());
 				playWhenPrepared = true;
