@@ -497,7 +497,8 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 				}
 				notifyDataSetChanged();
 				destid=listData.get(position).get("destid").toString();
-				// The request dialog stays up until OnSuccess handles the "dest_scenic" response.
+				// The request dialog stays up until OnSuccess handles the "dest_scenic" response, or
+				// onFailure runs.
 				DialogFactory.showRequestDialog(mContext);
 				// The tag set here is the one OnSuccess checks to pick out this response.
 				YWDAPI.Get("/dest").setTag("dest_scenic")
