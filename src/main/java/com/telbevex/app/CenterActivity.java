@@ -169,7 +169,7 @@ public class CenterActivity extends Activity implements View.OnClickListener,
 									true);
 							app.db_mkdir();
 							tv_clear.setText("清除缓存");
-							Toast.makeText(getApplicationContext(), "缓存清除成功！！", 0)
+							Toast.makeText(getApplicationContext(), "缓存清除成功！！", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}).setNegativeButton("取消",
@@ -212,7 +212,7 @@ public class CenterActivity extends Activity implements View.OnClickListener,
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getApplicationContext(), "暂无收藏！!", 0).show();
+				Toast.makeText(getApplicationContext(), "暂无收藏！!", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

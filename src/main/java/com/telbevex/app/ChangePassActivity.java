@@ -54,11 +54,11 @@ public class ChangePassActivity extends Activity implements
 								.addParam("new", new_pass)
 								.setCallback(ChangePassActivity.this).execute();
 					} else {
-						Toast.makeText(getApplicationContext(), "确认密码不一样！", 0)
+						Toast.makeText(getApplicationContext(), "确认密码不一样！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "请输入旧密码", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入旧密码", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -69,10 +69,10 @@ public class ChangePassActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getApplicationContext(), "修改失败!", 0).show();
+				Toast.makeText(getApplicationContext(), "修改失败!", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Toast.makeText(getApplicationContext(), "修改成功！", 0).show();
+				Toast.makeText(getApplicationContext(), "修改成功！", Toast.LENGTH_SHORT).show();
 				finish();
 			};
 		};

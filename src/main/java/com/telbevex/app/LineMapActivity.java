@@ -1551,10 +1551,10 @@ public class LineMapActivity extends Activity implements YWDAPI.RequestCallback 
 			case 1:
 				// what 1 means a network failure. It is sent from onFailure, and also when a
 				// detail response cannot be parsed.
-				Toast.makeText(getApplicationContext(), "网络不给力!", 0).show();
+				Toast.makeText(getApplicationContext(), "网络不给力!", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Toast.makeText(getApplicationContext(), "数据错误!", 0).show();
+				Toast.makeText(getApplicationContext(), "数据错误!", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

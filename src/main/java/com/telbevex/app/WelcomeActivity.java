@@ -180,10 +180,10 @@ public class WelcomeActivity extends Activity implements YWDAPI.RequestCallback 
 		public void handleMessage(Message msg) {
 			 switch(msg.what){
 			 case 1:
-				 Toast.makeText(getApplicationContext(), "网络不给力!", 0).show();;
+				 Toast.makeText(getApplicationContext(), "网络不给力!", Toast.LENGTH_SHORT).show();;
 				 break;
 			 case 2:
-				 Toast.makeText(getApplicationContext(), "数据错误!", 0).show();;
+				 Toast.makeText(getApplicationContext(), "数据错误!", Toast.LENGTH_SHORT).show();;
 				 break;
 			 }
 		}
