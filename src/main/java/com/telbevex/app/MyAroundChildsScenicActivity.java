@@ -434,9 +434,7 @@ public class MyAroundChildsScenicActivity extends Activity implements RequestCal
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			 int type = location == null ? 0 : location.getLocType();
-			 if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
-					 || type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation){
+			 if (YWDApplication.isFix(location)){
 				 String baidu_lnglat="";
 				 app.setLat(location.getLatitude());
 			     app.setLon(location.getLongitude());

@@ -432,9 +432,7 @@ public class MyAroundScenicActivity extends Activity implements
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			int type = location == null ? 0 : location.getLocType();
-			if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
-					&& type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation) {
+			if (!YWDApplication.isFix(location)) {
 			} else {
 				app.setLat(location.getLatitude());
 				app.setLon(location.getLongitude());

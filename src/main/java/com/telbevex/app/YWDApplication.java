@@ -70,6 +70,19 @@ public class YWDApplication extends Application {
 		}
 	};
 
+	/**
+	 * True for a real position fix. A failed fix still comes with placeholder coordinates, and
+	 * those must not replace the user's position.
+	 */
+	public static boolean isFix(BDLocation location) {
+		if (location == null) {
+			return false;
+		}
+		int type = location.getLocType();
+		return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+				|| type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -82,14 +95,7 @@ public class YWDApplication extends Application {
 		locationClient.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
-				if (location == null) {
-					return;
-				}
-				int type = location.getLocType();
-				if (type != BDLocation.TypeGpsLocation
-						&& type != BDLocation.TypeNetWorkLocation
-						&& type != BDLocation.TypeOffLineLocation
-						&& type != BDLocation.TypeCacheLocation) {
+				if (!isFix(location)) {
 					return;
 				}
 				lat = location.getLatitude();
