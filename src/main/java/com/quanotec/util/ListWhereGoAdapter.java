@@ -110,10 +110,7 @@ public class ListWhereGoAdapter extends BaseAdapter {
 				} else {
 					tv_km.setText("距离未知");
 				}					
-			} catch (NumberFormatException e) {
-				tv_km.setText("距离未知");
-				e.printStackTrace();
-			} catch (JSONException e) {
+			} catch (NumberFormatException | JSONException e) {
 				tv_km.setText("距离未知");
 				e.printStackTrace();
 			}			

@@ -193,10 +193,7 @@ public class MyChildsDestAroundAdapter extends BaseAdapter implements YWDAPI.Req
 				}else{
 					holder.tv_distance.setText("距离未知");
 				}
-			} catch (NumberFormatException e) {
-				holder.tv_distance.setText("距离未知");
-				e.printStackTrace();
-			} catch (JSONException e) {
+			} catch (NumberFormatException | JSONException e) {
 				holder.tv_distance.setText("距离未知");
 				e.printStackTrace();
 			}

@@ -289,10 +289,7 @@ public class MyDestAroundAdapter extends BaseAdapter implements YWDAPI.RequestCa
 				} else {
 					holder.tv_distance.setText("距离未知");
 				}
-			} catch (NumberFormatException e) {
-				holder.tv_distance.setText("距离未知");
-				e.printStackTrace();
-			} catch (JSONException e) {
+			} catch (NumberFormatException | JSONException e) {
 				holder.tv_distance.setText("距离未知");
 				e.printStackTrace();
 			}

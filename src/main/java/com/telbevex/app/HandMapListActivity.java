@@ -264,10 +264,7 @@ public class HandMapListActivity extends Activity implements YWDAPI.RequestCallb
 								} else {
 									content = new HandMap(i, destid, name, baidu_lnglat, dd);
 								}
-							} catch (NumberFormatException e) {
-								content = new HandMap(i, destid, name, baidu_lnglat, dd);
-								e.printStackTrace();
-							} catch (JSONException e) {
+							} catch (NumberFormatException | JSONException e) {
 								content = new HandMap(i, destid, name, baidu_lnglat, dd);
 								e.printStackTrace();
 							}

@@ -274,9 +274,7 @@ public class LineDetailActivity extends Activity implements MyScrollView.OnScrol
 			if(line_dest_data.size()>0){
 				list_line();
 			}
-		} catch (NumberFormatException e1) {
-			e1.printStackTrace();
-		} catch (JSONException e1) {
+		} catch (NumberFormatException | JSONException e1) {
 			e1.printStackTrace();
 		}
 		
