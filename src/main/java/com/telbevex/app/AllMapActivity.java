@@ -113,6 +113,8 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 	private int musictime = -1;
 
 	private static final String DBDIR1 = FileUtils.getFiles() + "offlinedata/panorama/";
+	/** The panorama player's pages: only these load in wv_map, beside the ywdpanorama bridge. */
+	private static final String PANORAMA_PAGE = "https://pano.example/panorama/";
 
 	private void registerReceiver() {
 		progressReceiver = new ProgressReceiver();
@@ -392,7 +394,7 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 
 		WebSettings settings = wv_map.getSettings();
 		settings.setJavaScriptEnabled(true);
-		wv_map.loadUrl("http://pano.example/panorama/index.html");
+		wv_map.loadUrl(PANORAMA_PAGE + "index.html");
 		WebSettings webSettings = wv_map.getSettings();
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
@@ -551,7 +553,11 @@ public class AllMapActivity extends Activity implements YWDAPI.RequestCallback {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (url.startsWith(PANORAMA_PAGE)) {
+				view.loadUrl(url);
+			} else {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 			return true;
 		}
 

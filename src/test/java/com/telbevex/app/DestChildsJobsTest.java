@@ -2,6 +2,7 @@ package com.telbevex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -181,6 +182,12 @@ public class DestChildsJobsTest {
 		YWDApplication app = (YWDApplication) RuntimeEnvironment.getApplication();
 		ScenicChildsActivity host = Robolectric.buildActivity(ScenicChildsActivity.class, childsIntent("allmap")).setup().get();
 		AllMapActivity pano = Robolectric.buildActivity(AllMapActivity.class, currentTab(host)).setup().get();
+		// the player page comes over https, and a link away from it opens in the browser, not beside the bridge
+		WebView player = (WebView) pano.findViewById(R.id.wv_map);
+		assertEquals("https://pano.example/panorama/index.html", shadowOf(player).getLastLoadedUrl());
+		assertTrue(shadowOf(player).getWebViewClient().shouldOverrideUrlLoading(player, "http://elsewhere.example/"));
+		assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+		assertEquals("https://pano.example/panorama/index.html", shadowOf(player).getLastLoadedUrl());
 		// the player page calls ywdpanorama.panoready(), then window.panorama(id) calls back panorama(id, '')
 		AllMapActivity.MyJSI page = (AllMapActivity.MyJSI) shadowOf((WebView) pano.findViewById(R.id.wv_map))
 				.getJavascriptInterface("ywdpanorama");
