@@ -60,10 +60,6 @@ public class SharePreferenceUtil {
 		set("access_token", access_token);
 	}
 
-	public void setPasswd(String passwd) {
-		set("passwd", passwd);
-	}
-
 	public String getDestId() {
 		return get("destId");
 	}

@@ -393,7 +393,6 @@ public class LoginActivity extends Activity implements YWDAPI.RequestCallback {
 					application.setUserName(object.getString("name"));
 
 				}
-				util.setPasswd(password);
 				util.setAccess_token(jsonObject.getString("access_token"));
 				util.setUserAvatar(object.getString("avatar"));
 				util.setUserId(object.getString("userid"));

@@ -208,7 +208,6 @@ public class RegisterActivity extends Activity implements RequestCallback {
 				code = "注册成功！";
 				String user = jo.getString("user");
 				JSONObject jos = new JSONObject(user);
-				util.setPasswd(password);
 				util.setAccess_token(jo.getString("access_token"));
 				util.setUserAvatar(jos.getString("avatar"));
 				util.setUserPhone(phonenumber);

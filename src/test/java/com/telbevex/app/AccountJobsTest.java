@@ -69,6 +69,10 @@ public class AccountJobsTest {
 		assertEquals("demo", app.getUserName());
 		assertTrue(app.getAccess_token().length() > 5);
 		assertEquals(app.getAccess_token(), new SharePreferenceUtil(app, "saveUser").getAccess_token());
+		// the password is not kept on the phone, from a login or a registration
+		assertFalse(app.getSharedPreferences("saveUser", 0).getAll().containsValue("demo123"));
+		register("walker9", "pw9");
+		assertFalse(app.getSharedPreferences("saveUser", 0).getAll().containsValue("pw9"));
 	}
 
 	/** Job 10: QQ sign-in, then /user/login/openid; the platform nickname becomes the user name. */
