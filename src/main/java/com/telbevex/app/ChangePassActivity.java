@@ -49,7 +49,7 @@ public class ChangePassActivity extends Activity implements
 				if (old_pass.length() > 0) {
 					if (new_pass.equals(new_pass1)) {
 						DialogFactory.showRequestDialog(ChangePassActivity.this);
-						YWDAPI.Get("/user/password").setTag("change_pass")
+						YWDAPI.Post("/user/password").setTag("change_pass")
 								.addParam("old", old_pass)
 								.addParam("new", new_pass)
 								.setCallback(ChangePassActivity.this).execute();
