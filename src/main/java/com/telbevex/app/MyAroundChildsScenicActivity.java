@@ -96,6 +96,7 @@ public class MyAroundChildsScenicActivity extends Activity implements RequestCal
 					break;
 				case 4:
 					 lin_not_in_ningbo.setVisibility(View.GONE);
+					list_childs = new ArrayList<HashMap<String, Object>>(listData);
 					listAround();
 					hideRequestDialog();
 					// pullToRefreshLayout is set only in onRefresh/onLoadMore, so codes 4 and 5

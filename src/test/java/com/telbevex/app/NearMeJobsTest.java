@@ -8,10 +8,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +81,19 @@ public class NearMeJobsTest {
 		Intent bridge = awaitStarted();
 		assertEquals(LastScenicActivity.class.getName(), bridge.getComponent().getClassName());
 		assertNotNull(bridge.getSerializableExtra("contents"));
+		// a pull from the top of a screen opened with one child shows all the children the server has
+		ArrayList<HashMap<String, Object>> one = new ArrayList<HashMap<String, Object>>(((ArrayList<HashMap<String, Object>>)
+				childs.getSerializableExtra(MyAroundChildsScenicActivity.LIST_CHILDS)).subList(0, 1));
+		MyAroundChildsScenicActivity pulled = Robolectric.buildActivity(MyAroundChildsScenicActivity.class,
+				new Intent(childs).putExtra(MyAroundChildsScenicActivity.LIST_CHILDS, one)).setup().get();
+		ListView pulledList = (ListView) pulled.findViewById(R.id.lv_around_dest);
+		assertEquals(1, pulledList.getAdapter().getCount());
+		View pull = pulled.findViewById(R.id.refresh_view);
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 100, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 400, 0));
+		TestServer.await(() -> pulledList.getAdapter().getCount() == 9);
 
 		// the children screen remembered the lake: "around me" goes straight back to it
 		Robolectric.buildActivity(MyAroundScenicActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAroundScenicActivity.class)).setup();
