@@ -959,6 +959,9 @@ final class Api {
 		int destid = 0, guideid = 0;
 		if (!r.p("guideid").isEmpty()) {
 			guideid = i(need(st.guides, r, "guideid", "guide"), "guideid");
+		} else if (!r.p("topicid").isEmpty()) {
+			// a topic's comment: kept, though no list shows topic comments
+			need(st.topics, r, "topicid", "topic");
 		} else {
 			destid = i(needDest(r, "destid"), "destid");
 		}

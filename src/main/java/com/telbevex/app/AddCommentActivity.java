@@ -105,6 +105,14 @@ public class AddCommentActivity extends Activity implements YWDAPI.RequestCallba
 				        .setCallback(AddCommentActivity.this)
 						.execute();
 				        eventflag = 1;
+					}else{
+						DialogFactory.showRequestDialog(AddCommentActivity.this);
+				        YWDAPI.Post("/comments/add").setTag("add_topic")
+				        .addParam("topicid", topicid)
+				        .addParam("content", content)
+				        .setCallback(AddCommentActivity.this)
+						.execute();
+				        eventflag = 2;
 					}
 				}
 			}

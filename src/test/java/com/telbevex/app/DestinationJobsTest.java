@@ -345,6 +345,9 @@ public class DestinationJobsTest {
 		post(started(AddCommentActivity.class), onSpot);
 		LastScenicDetailActivity reopened = tab(spot(), R.id.mRadioButton1, LastScenicDetailActivity.class);
 		TestServer.await(() -> listed(reopened, onSpot));
+		// a topic's comment is posted too
+		post(new Intent(app, AddCommentActivity.class).putExtra("type", "topic").putExtra("topicid", "1"), "Posted on the topic");
+		assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void post(Intent intent, String content) {
