@@ -110,8 +110,6 @@ public class NextLineActivity extends Activity {
 			        MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);  
 			    	mBaiduMap.animateMapStatus(u);
 				} else {
-					// overlayManager is assigned only inside the loop in initOverlay. With empty
-					// listData it stays null and this call throws.
 					overlayManager.zoomToSpan();
 				}
 			}
@@ -227,15 +225,12 @@ public class NextLineActivity extends Activity {
 			    list.add(ooA);
 			    
 			}
+		}
 		    
-		    // This block sits inside the for loop, so a new manager is built on every pass,
-		    // including passes where no stop matched. The manager from the last pass is the one
-		    // kept.
 		    overlayManager = new LiOverlayManager(mBaiduMap);  
 			overlayManager.setData(list);
 			overlayManager.addToMap();
 			overlayManager.zoomToSpan();
-		}
 	}
 	  
 	/**  

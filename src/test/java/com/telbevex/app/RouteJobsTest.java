@@ -144,6 +144,8 @@ public class RouteJobsTest {
 		double lat1 = (Double) stops.get(1).get("baidu_lat"), lat2 = (Double) stops.get(2).get("baidu_lat");
 		assertEquals(Set.of(lat1 + "," + stops.get(1).get("baidu_lon") + "," + R.drawable.line_map_dest,
 				lat2 + "," + stops.get(2).get("baidu_lon") + "," + R.drawable.line_map_dest_visit), marked);
+		// one overlay manager: each of the two stops is put on the map directly and once through it
+		assertEquals(4, map.getOverlays().size());
 		double fitted = map.getMapStatus().target.latitude;
 		assertTrue(fitted > Math.min(lat1, lat2) && fitted < Math.max(lat1, lat2));
 		assertNotNull(map.getMyLocationData());
