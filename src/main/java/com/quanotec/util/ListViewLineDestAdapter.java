@@ -553,6 +553,17 @@ public class ListViewLineDestAdapter extends BaseAdapter implements YWDAPI.Reque
 		intentFilter.addAction("com.shiyou.media.UPDATE_MUSIC_ID");
 		mContext.registerReceiver(progressReceiver, intentFilter);
 	}
+	
+	/**
+	 * Releases what the constructor took: the service connection, once it has connected, and the
+	 * receiver. The activity that holds the adapter calls this when it is destroyed.
+	 */
+	public void onDestroy(){
+		if(natureBinder!=null){
+			mContext.unbindService(serviceConnection);
+		}
+		mContext.unregisterReceiver(progressReceiver);
+	}
 
 	@Override
 	public void onFailure(String ErrorCode, int HttpCode, YWDAPI.Request request) {

@@ -315,6 +315,9 @@ public class LineDetailActivity extends Activity implements MyScrollView.OnScrol
 		if(natureBinder!=null){
 			unbindService(serviceConnection);
 		}
+		if(lineDestAdapter!=null){
+			lineDestAdapter.onDestroy();
+		}
 	}
 
 

@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,8 +57,9 @@ public class LineJobsTest {
 		TestServer.await(() -> lines.getAdapter() != null && lines.getAdapter().getCount() > 0);
 		lines.performItemClick(null, 0, 0);
 
-		LineDetailActivity detail = Robolectric.buildActivity(LineDetailActivity.class,
-				awaitStarted(dest, LineDetailActivity.class)).setup().get();
+		ActivityController<LineDetailActivity> detailScreen = Robolectric.buildActivity(LineDetailActivity.class,
+				awaitStarted(dest, LineDetailActivity.class)).setup();
+		LineDetailActivity detail = detailScreen.get();
 		assertEquals("Lake classic loop", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 		ListView stops = detail.findViewById(R.id.lv_line_dest);
 		assertEquals(4, stops.getAdapter().getCount());
@@ -78,6 +81,13 @@ public class LineJobsTest {
 		detail.findViewById(R.id.btn_bottom_map).performClick();
 		Intent walk = awaitStarted(detail, LineMapActivity.class);
 		assertEquals(4, ((List<HashMap<String, Object>>) walk.getSerializableExtra("line_dest")).size());
+		// closing the line lets go of the audio service and the progress receiver, its stops' too
+		ShadowApplication host = shadowOf(detail.getApplication());
+		detailScreen.pause().stop();
+		int unbound = host.getUnboundServiceConnections().size(), receivers = host.getRegisteredReceivers().size();
+		detailScreen.destroy();
+		assertEquals(unbound + 2, host.getUnboundServiceConnections().size());
+		assertEquals(receivers - 1, host.getRegisteredReceivers().size());
 		LineMapActivity map = Robolectric.buildActivity(LineMapActivity.class, walk).setup().get();
 		assertEquals(4, markers(((MapView) map.findViewById(R.id.bmapView)).getMap()).size());
 		// it starts at the stop nearest to me; one back is the Moon Bridge, then its text
