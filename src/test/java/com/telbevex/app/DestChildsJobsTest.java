@@ -189,8 +189,7 @@ public class DestChildsJobsTest {
 		assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
 		assertEquals("https://pano.example/panorama/index.html", shadowOf(player).getLastLoadedUrl());
 		// the player page calls ywdpanorama.panoready(), then window.panorama(id) calls back panorama(id, '')
-		AllMapActivity.MyJSI page = (AllMapActivity.MyJSI) shadowOf((WebView) pano.findViewById(R.id.wv_map))
-				.getJavascriptInterface("ywdpanorama");
+		AllMapActivity.MyJSI page = (AllMapActivity.MyJSI) shadowOf(player).getJavascriptInterface("ywdpanorama");
 		page.panoready();
 		// a spot reported before the panorama's data has come shows no card
 		page.dest("43312");
